@@ -1,0 +1,71 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m.b.p;
+
+import com.fenrara.stickersforwhatsapp.R;
+import com.fenrara.stickersforwhatsapp.model.MainBannerList;
+
+import java.util.List;
+
+/**
+ * Horizontal list of banner images; each opens the banner pack screen.
+ */
+public class BannerAdapter extends RecyclerView.Adapter
+{
+    public p activity;
+    public List<MainBannerList> banners;
+
+    public BannerAdapter(p paramp, List<MainBannerList> paramList)
+    {
+        activity = paramp;
+        banners = paramList;
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return banners.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder parama0, int paramInt)
+    {
+        BannerViewHolder localBannerViewHolder = (BannerViewHolder)parama0;
+        // The holder is handed to the listener so it can hide that cell's spinner once the image
+        // arrives.
+        d.d.a.b_2.c(this.activity).e(this.activity).e(this.banners.get(paramInt).image).a(new d.d.a.r.g_2().d(d.d.a.n.s.k.d_4)).A(new BannerImageListener(this, localBannerViewHolder)).z(localBannerViewHolder.image);
+        // The bound position is captured for the click, so it goes stale if the list changes
+        // without rebinding.
+        localBannerViewHolder.layout.setOnClickListener(new BannerClickListener(this, paramInt));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    {
+        return new BannerViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.row_baner_list, paramViewGroup, false));
+    }
+
+    public static class BannerViewHolder extends RecyclerView.ViewHolder
+    {
+        public ImageView image;
+        public RelativeLayout layout;
+        public ProgressBar progressBar;
+
+        public BannerViewHolder(View paramView)
+        {
+            super(paramView);
+            this.image = ((ImageView)paramView.findViewById(R.id.item_image));
+            this.layout = ((RelativeLayout)paramView.findViewById(R.id.layout_banner));
+            this.progressBar = ((ProgressBar)paramView.findViewById(R.id.progressBar));
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrara.stickersforwhatsapp.R;
+import com.fenrara.stickersforwhatsapp.activity.CreateStickerPackActivity;
+
+import app.sticker.StickerPack;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Grid of user-picked stickers plus one trailing "add" cell.
+ */
+public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    public Activity activity;
+    public List<StickerPack> stickers;
+
+    public StickerAdapter(List<StickerPack> paramList, Activity paramActivity)
+    {
+        stickers = paramList;
+        activity = paramActivity;
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        // One extra slot for the add cell.
+        return 1 + stickers.size();
+    }
+
+    @Override
+    public int getItemViewType(int paramInt)
+    {
+        // The last position is the add cell (type 0); all others are images (type 1).
+        if (paramInt == -1 + getItemCount())
+            return 0;
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder parama0, int paramInt)
+    {
+        if ((parama0 instanceof AddItemViewHolder))
+        {
+            // With 30 or more stickers the add cell is hidden, capping a pack at 30.
+            if (this.stickers.size() > 29)
+                ((AddItemViewHolder)parama0).parentLayout.setVisibility(View.GONE);
+            ((AddItemViewHolder)parama0).addButton.setOnClickListener(new View.OnClickListener()
+            {
+                public void onClick(View paramAnonymousView)
+                {
+                    Activity localActivity = StickerAdapter.this.activity;
+                    if ((localActivity instanceof CreateStickerPackActivity))
+                    {
+                        ComponentActivity localComponentActivity = (CreateStickerPackActivity)localActivity;
+                        Intent localIntent = new Intent("android.intent.action.PICK");
+                        localIntent.setType("image/*");
+                        // Request code 100 identifies the picked image in onActivityResult.
+                        localComponentActivity.startActivityForResult(localIntent, 100);
+                    }
+                }
+            });
+            return;
+        }
+        if ((parama0 instanceof ImageViewHolder))
+        {
+            // Uses the holder's current position so the right item is bound.
+            StickerPack localStickerPack = this.stickers.get(parama0.e());
+            ImageViewHolder localImageViewHolder = (ImageViewHolder)parama0;
+            // packName holds a file path here; memory cache is skipped so an edited file is
+            // reloaded.
+            d.d.a.b_2.c(this.activity).c(this.activity).e(localStickerPack.packName).a(((d.d.a.r.g_2) new d.d.a.r.g_2().o(true)).d(d.d.a.n.s.k.b)).z(localImageViewHolder.preview);
+            localImageViewHolder.deleteButton.setOnClickListener(new View.OnClickListener()
+            {
+                public void onClick(View paramAnonymousView)
+                {
+                    Activity localActivity = StickerAdapter.this.activity;
+                    if ((localActivity instanceof CreateStickerPackActivity))
+                    {
+                        CreateStickerPackActivity localCreateActivity = (CreateStickerPackActivity)localActivity;
+                        // Position read at click time, since earlier deletions shift items.
+                        int position = parama0.e();
+                        File localFile = new File(localCreateActivity.stickers.get(position).packName);
+                        if (localFile.exists())
+                            localFile.delete();
+                        localCreateActivity.stickers.remove(position);
+                        localCreateActivity.stickerAdapter.a.b();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    {
+        LayoutInflater localLayoutInflater = LayoutInflater.from(paramViewGroup.getContext());
+        switch (paramInt)
+        {
+        default:
+            // Unknown types fall back to the add cell.
+            return new AddItemViewHolder(localLayoutInflater.inflate(R.layout.row_layout_add_new_sticker_item, paramViewGroup, false));
+        case 0:
+            return new AddItemViewHolder(localLayoutInflater.inflate(R.layout.row_layout_add_new_sticker_item, paramViewGroup, false));
+        case 1:
+        }
+        return new ImageViewHolder(localLayoutInflater.inflate(R.layout.row_layout_sticker_image_item, paramViewGroup, false));
+    }
+
+    public static class AddItemViewHolder extends RecyclerView.ViewHolder
+    {
+        public RelativeLayout addButton;
+        public RelativeLayout parentLayout;
+
+        public AddItemViewHolder(View paramView)
+        {
+            super(paramView);
+            this.addButton = ((RelativeLayout)paramView.findViewById(R.id.layout_add_item));
+            this.parentLayout = ((RelativeLayout)paramView.findViewById(R.id.layout_parent));
+        }
+    }
+
+    public static class ImageViewHolder extends RecyclerView.ViewHolder
+    {
+        public ImageView deleteButton;
+        public ImageView preview;
+
+        public ImageViewHolder(View paramView)
+        {
+            super(paramView);
+            this.deleteButton = ((ImageView)paramView.findViewById(R.id.iv_delete_sticker));
+            RelativeLayout localRelativeLayout = (RelativeLayout)paramView.findViewById(R.id.layout_parent);
+            this.preview = ((ImageView)paramView.findViewById(R.id.sticker_preview));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.stickers.ui;
+
+import android.util.Log;
+
+/**
+ * On dismissal the host's pending intent is started. On show the stored ad is cleared, so it is
+ * not shown twice.
+ */
+public class FullScreenAdCallback extends d.f.b.d.a.k {
+    public final AdHostFragment.AdHostCallbacks holder;
+
+    public FullScreenAdCallback(AdHostFragment.AdHostCallbacks holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void a() {
+        // Called when fullscreen content is dismissed.
+
+        Log.d("TAG", "The ad was dismissed.");
+        holder.host.F0(holder.host.intent);
+    }
+
+    @Override
+    public void b() {
+        // Called when fullscreen content is shown.
+        holder.host.adMobInterstitial = null;
+        Log.d("TAG", "The ad was shown.");
+    }
+}

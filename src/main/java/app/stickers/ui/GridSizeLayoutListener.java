@@ -1,0 +1,58 @@
+package app.stickers.ui;
+
+import android.content.res.Resources;
+import android.view.ViewTreeObserver;
+
+import app.adapters.StickerPackViewHolder;
+
+import com.fenrara.stickersforwhatsapp.R;
+
+public class GridSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final StickerPackListFragment fragment;
+
+    public GridSizeLayoutListener(StickerPackListFragment stickerPackListActivity) {
+
+        this.fragment = stickerPackListActivity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        try {
+            if (fragment.g() != null && fragment.D()) {
+                // Computes the columns as container width divided by image width, clamped to the
+                // range 1 to 5, and spreads the leftover width as padding between them. For
+                // example, width 500 and image 80 give 6, clamped to 5; the leftover is 500 - 400
+                // = 100, and the padding is 100 / 4 = 25.
+                int maxImageWidth = fragment.y().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
+                int firstVisibleItemPosition = fragment.layoutManager.i1();
+                StickerPackViewHolder viewHolder = (StickerPackViewHolder) fragment.recyclerView.G(firstVisibleItemPosition);
+
+                if (viewHolder != null) {
+                    int previewContainerSize = viewHolder.previewContainer.getMeasuredWidth();
+
+                    int max = (previewContainerSize / maxImageWidth);
+                    int numColumns = Math.max(max, 1);
+                    numColumns = Math.min(5, numColumns);
+
+                    int subtractWidth =   maxImageWidth * numColumns;
+                    int divideWidth = previewContainerSize - subtractWidth;
+                    // With one column this is zero and the division throws ArithmeticException,
+                    // which the generic catch swallows, so the grid is not updated.
+                    int size = (numColumns - 1);
+
+                    int padding = (divideWidth / size);
+
+
+
+                    fragment.adapter.updateGridLayout(numColumns, padding);
+                }
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}
