@@ -9,8 +9,11 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.p;
+import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.model.MainBannerList;
 
@@ -21,10 +24,10 @@ import java.util.List;
  */
 public class BannerAdapter extends RecyclerView.Adapter
 {
-    public p activity;
+    public FragmentActivity activity;
     public List<MainBannerList> banners;
 
-    public BannerAdapter(p paramp, List<MainBannerList> paramList)
+    public BannerAdapter(FragmentActivity paramp, List<MainBannerList> paramList)
     {
         activity = paramp;
         banners = paramList;
@@ -42,7 +45,7 @@ public class BannerAdapter extends RecyclerView.Adapter
         BannerViewHolder localBannerViewHolder = (BannerViewHolder)parama0;
         // The holder is handed to the listener so it can hide that cell's spinner once the image
         // arrives.
-        d.d.a.b_2.c(this.activity).e(this.activity).e(this.banners.get(paramInt).image).a(new d.d.a.r.g_2().d(d.d.a.n.s.k.d_4)).A(new BannerImageListener(this, localBannerViewHolder)).z(localBannerViewHolder.image);
+        Glide.with(this.activity).load(this.banners.get(paramInt).image).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(new BannerImageListener(this, localBannerViewHolder)).into(localBannerViewHolder.image);
         // The bound position is captured for the click, so it goes stale if the list changes
         // without rebinding.
         localBannerViewHolder.layout.setOnClickListener(new BannerClickListener(this, paramInt));

@@ -3,12 +3,15 @@ package app.adapters;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import d.d.a.n.s.r;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides a banner cell's spinner once its image is ready.
  */
-public class BannerImageListener implements d.d.a.r.f_2
+public class BannerImageListener implements RequestListener<Drawable>
 {
     public final BannerAdapter.BannerViewHolder holder;
 
@@ -18,16 +21,16 @@ public class BannerImageListener implements d.d.a.r.f_2
     }
 
     @Override
-    public boolean k(r paramr, Object paramObject, d.d.a.r.k.h_2 paramh_2, boolean paramBoolean)
+    public boolean onLoadFailed(GlideException paramr, Object paramObject, Target<Drawable> paramh_2, boolean paramBoolean)
     {
         // False keeps Glide's normal error handling; the spinner stays on failure.
         return false;
     }
 
     @Override
-    public boolean d(Object paramObject1, Object paramObject2, d.d.a.r.k.h_2 paramh_2, d.d.a.n.a_2 parama_2, boolean paramBoolean)
+    public boolean onResourceReady(Drawable paramObject1, Object paramObject2, Target<Drawable> paramh_2, DataSource parama_2, boolean paramBoolean)
     {
-        Drawable localDrawable = (Drawable)paramObject1;
+        Drawable localDrawable = paramObject1;
         this.holder.progressBar.setVisibility(View.GONE);
         // False lets Glide still set the image into the view.
         return false;

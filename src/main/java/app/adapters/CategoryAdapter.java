@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.model.MainCategoryList;
 import com.fenrara.stickersforwhatsapp.model.SubCategoryList;
@@ -77,7 +79,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             View inflate = LayoutInflater.from(context).inflate(R.layout.list_item, categoryViewHolder2.layout_pack, false);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.item_view);
             TextView textView = (TextView) inflate.findViewById(R.id.item_pack_title);
-            d.d.a.b_2.e(context).e(((SubCategoryList) mainCategoryList.getSubCategoryLists().get(i2)).getSub_category_display_image()).a(new d.d.a.r.g_2().i(R.drawable.ic_loading)).z(imageView);
+            Glide.with(context).load(((SubCategoryList) mainCategoryList.getSubCategoryLists().get(i2)).getSub_category_display_image()).apply(new RequestOptions().placeholder(R.drawable.ic_loading)).into(imageView);
             TextView textView2 = (TextView) inflate.findViewById(R.id.item_pack_athor);
             textView.setText(((SubCategoryList) mainCategoryList.getSubCategoryLists().get(i2)).getSub_category_name());
             // A count of 12 shows as "12 Stickers".

@@ -38,10 +38,10 @@ public class CategoryClickListener implements View.OnClickListener
         // The adapter mixes categories with other items; only categories are counted for the
         // index.
         ArrayList localArrayList = new ArrayList();
-        for (int i = 0; i < adapter.items.size(); i++)
-            if ((adapter.items.get(i) instanceof MainCategoryList))
-                localArrayList.add((MainCategoryList)adapter.items.get(i));
-        Object localObject = adapter.items.get(position);
+        for (int i = 0; i < adapter.categories.size(); i++)
+            if ((adapter.categories.get(i) instanceof MainCategoryList))
+                localArrayList.add((MainCategoryList)adapter.categories.get(i));
+        Object localObject = adapter.categories.get(position);
         // index of the clicked category among categories only, 0 if not found
         int j = 0;
         while (true)
@@ -57,57 +57,57 @@ public class CategoryClickListener implements View.OnClickListener
                 break;
             j++;
         }
-        CategoryAdapter.OnCategoryClickListener localListener = adapter.listener;
+        CategoryAdapter.CategoryAdapterCallback localListener = adapter.categoryAdapterCallback;
         MainCategoryList localCategory = category;
         LiveFragment.ItemActionHandler handler = (LiveFragment.ItemActionHandler)localListener;
-        handler.fragment.intent = new Intent(handler.fragment.g(), SeeAllPackagesActivity.class);
+        handler.fragment.intent = new Intent(handler.fragment.getActivity(), SeeAllPackagesActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("INDEX", j);
         localBundle.putSerializable("CATNAME", localCategory.getMain_category_name());
         handler.fragment.intent.putExtra("BUNDLE", localBundle);
         LiveFragment localFragment;
         // Offline, or with ads off or none loaded, the screen opens directly.
-        if (Constants.isNetworkAvailable(handler.fragment.r0()))
+        if (Constants.isNetworkAvailable(handler.fragment.requireActivity()))
         {
             AdsModel localAdsModel = Constants.adsModel;
             if (localAdsModel != null && localAdsModel.isStatus())
             {
                 LiveFragment countFragment = handler.fragment;
-                int clickCount = countFragment.adClickCount;
+                int clickCount = countFragment.currentIndex;
                 // reload the interstitials every fourth click
                 if (clickCount == 3)
                 {
-                    countFragment.loadInterstitialAds();
-                    handler.fragment.adClickCount = 0;
+                    countFragment.loadInterstitialAd();
+                    handler.fragment.currentIndex = 0;
                 }
                 else
                 {
                     clickCount++;
-                    countFragment.adClickCount = clickCount;
+                    countFragment.currentIndex = clickCount;
                 }
-                if (StringUtils.matchesAdType(Constants.adsModel, "admob"))
+                if (StringUtils.isAddStatus(Constants.adsModel, "admob"))
                 {
                     localFragment = handler.fragment;
-                    d.f.b.d.a.y.a_2 localAdmobAd = localFragment.admobInterstitialAd;
+                    com.google.android.gms.ads.interstitial.InterstitialAd localAdmobAd = localFragment.adMobInterstitial;
                     if (localAdmobAd != null)
                     {
-                        localAdmobAd.d(localFragment.r0());
+                        localAdmobAd.show(localFragment.requireActivity());
                         // The full-screen callback is expected to open the prepared intent when
                         // the ad closes.
-                        handler.fragment.admobInterstitialAd.b(new FullScreenAdCallback(handler));
+                        handler.fragment.adMobInterstitial.setFullScreenContentCallback(new FullScreenAdCallback(handler));
                         return;
                     }
                 }
                 else
                 {
-                    if (StringUtils.matchesAdType(Constants.adsModel, "facebook"))
+                    if (StringUtils.isAddStatus(Constants.adsModel, "facebook"))
                     {
-                        InterstitialAd localFacebookAd = handler.fragment.facebookInterstitialAd;
+                        InterstitialAd localFacebookAd = handler.fragment.facebookInterstitial;
                         if (localFacebookAd != null && localFacebookAd.isAdLoaded())
                         {
                             // Facebook dismissal is handled elsewhere; the intent is stored on the
                             // fragment for it.
-                            handler.fragment.facebookInterstitialAd.show();
+                            handler.fragment.facebookInterstitial.show();
                             return;
                         }
                     }
@@ -124,6 +124,6 @@ public class CategoryClickListener implements View.OnClickListener
             localFragment = handler.fragment;
         }
         // Fallback path: start the activity without an ad.
-        localFragment.F0(localFragment.intent);
+        localFragment.startActivity(localFragment.intent);
     }
 }

@@ -24,7 +24,7 @@ public class PackDetailsClickListener implements View.OnClickListener {
         // different pack opens. The details screen must read the same extra keys.
         intent.putExtra("title", this.adapter.stickerPacks.get(this.position).name);
         intent.putExtra("id", this.adapter.stickerPacks.get(this.position).identifier);
-        intent.putExtra("icon", this.adapter.stickerPacks.get(this.position).icon);
+        intent.putExtra("icon", this.adapter.stickerPacks.get(this.position).trayImageFile);
         view.getContext().startActivity(intent);
     }
 }

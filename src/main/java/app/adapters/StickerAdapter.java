@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.activity.CreateStickerPackActivity;
 
@@ -77,11 +80,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if ((parama0 instanceof ImageViewHolder))
         {
             // Uses the holder's current position so the right item is bound.
-            StickerPack localStickerPack = this.stickers.get(parama0.e());
+            StickerPack localStickerPack = this.stickers.get(parama0.getAdapterPosition());
             ImageViewHolder localImageViewHolder = (ImageViewHolder)parama0;
             // packName holds a file path here; memory cache is skipped so an edited file is
             // reloaded.
-            d.d.a.b_2.c(this.activity).c(this.activity).e(localStickerPack.packName).a(((d.d.a.r.g_2) new d.d.a.r.g_2().o(true)).d(d.d.a.n.s.k.b)).z(localImageViewHolder.preview);
+            Glide.with(this.activity).load(localStickerPack.packName).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(localImageViewHolder.preview);
             localImageViewHolder.deleteButton.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View paramAnonymousView)
@@ -91,12 +94,12 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     {
                         CreateStickerPackActivity localCreateActivity = (CreateStickerPackActivity)localActivity;
                         // Position read at click time, since earlier deletions shift items.
-                        int position = parama0.e();
+                        int position = parama0.getAdapterPosition();
                         File localFile = new File(localCreateActivity.stickers.get(position).packName);
                         if (localFile.exists())
                             localFile.delete();
                         localCreateActivity.stickers.remove(position);
-                        localCreateActivity.stickerAdapter.a.b();
+                        localCreateActivity.stickerAdapter.notifyDataSetChanged();
                     }
                 }
             });

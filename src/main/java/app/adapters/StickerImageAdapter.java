@@ -9,6 +9,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenrara.stickersforwhatsapp.R;
 
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast holds because onCreateViewHolder only creates StickerImageViewHolder.
         StickerImageViewHolder stickerImageViewHolder = (StickerImageViewHolder) viewHolder;
-        d.d.a.b_2.e(this.context).e(this.imageUrls.get(i)).a(((d.d.a.r.g_2) new d.d.a.r.g_2().d(d.d.a.n.s.k.a).i(R.drawable.ic_loading)).e(R.drawable.ic_loading)).z(stickerImageViewHolder.stickerImage);
+        Glide.with(this.context).load(this.imageUrls.get(i)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_loading).error(R.drawable.ic_loading)).into(stickerImageViewHolder.stickerImage);
     }
 
     @Override

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.StickerPack2;
 
+import lib.whatsapp.helper.WhatsAppPackageHelper;
+
 import com.fenrara.stickersforwhatsapp.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -75,7 +77,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         int max = Math.min(this.previewCount, pack.stickers.size());
         while (previewMaxIndex < max) {
             SimpleDraweeView sdv = (SimpleDraweeView) LayoutInflater.from(context).inflate(R.layout.sticker_pack_list_item_image, view.imagesLayout, false);
-            sdv.setImageURI(b.p.x.a_2.A(pack.identifier, pack.stickers.get(previewMaxIndex).imageFileName));
+            sdv.setImageURI(WhatsAppPackageHelper.getImageUri(pack.identifier, pack.stickers.get(previewMaxIndex).packName));
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) sdv.getLayoutParams();
             // Every preview but the last gets the leftover width as extra right margin
             int spaceForMargins = this.itemWidth - lp.leftMargin - lp.rightMargin;

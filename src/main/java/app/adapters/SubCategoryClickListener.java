@@ -32,55 +32,55 @@ public class SubCategoryClickListener implements View.OnClickListener
 
     public void onClick(View paramView)
     {
-        CategoryAdapter.OnCategoryClickListener localListener = adapter.listener;
+        CategoryAdapter.CategoryAdapterCallback localListener = adapter.categoryAdapterCallback;
         int index = position;
         MainCategoryList localCategory = category;
         LiveFragment.ItemActionHandler handler = (LiveFragment.ItemActionHandler)localListener;
-        handler.fragment.intent = new Intent(handler.fragment.g(), StickerPackDetailsActivity.class);
+        handler.fragment.intent = new Intent(handler.fragment.getActivity(), StickerPackDetailsActivity.class);
         // position indexes the sub-category list of this category, not the adapter.
         handler.fragment.intent.putExtra("title", ((SubCategoryList)localCategory.getSubCategoryLists().get(index)).getSub_category_name());
         handler.fragment.intent.putExtra("id", ((SubCategoryList)localCategory.getSubCategoryLists().get(index)).getSub_category_id());
         handler.fragment.intent.putExtra("icon", ((SubCategoryList)localCategory.getSubCategoryLists().get(index)).getSub_category_image());
         LiveFragment localFragment;
-        if (Constants.isNetworkAvailable(handler.fragment.r0()))
+        if (Constants.isNetworkAvailable(handler.fragment.requireActivity()))
         {
             AdsModel localAdsModel = Constants.adsModel;
             if (localAdsModel != null && localAdsModel.isStatus())
             {
                 LiveFragment countFragment = handler.fragment;
-                int clickCount = countFragment.adClickCount;
+                int clickCount = countFragment.currentIndex;
                 // reload the interstitials every fourth click
                 if (clickCount == 3)
                 {
-                    countFragment.loadInterstitialAds();
-                    handler.fragment.adClickCount = 0;
+                    countFragment.loadInterstitialAd();
+                    handler.fragment.currentIndex = 0;
                 }
                 else
                 {
                     clickCount++;
-                    countFragment.adClickCount = clickCount;
+                    countFragment.currentIndex = clickCount;
                 }
-                if (StringUtils.matchesAdType(Constants.adsModel, "admob"))
+                if (StringUtils.isAddStatus(Constants.adsModel, "admob"))
                 {
                     localFragment = handler.fragment;
-                    d.f.b.d.a.y.a_2 localAdmobAd = localFragment.admobInterstitialAd;
+                    com.google.android.gms.ads.interstitial.InterstitialAd localAdmobAd = localFragment.adMobInterstitial;
                     if (localAdmobAd != null)
                     {
-                        localAdmobAd.d(localFragment.r0());
+                        localAdmobAd.show(localFragment.requireActivity());
                         // Uses the alternate callback, which opens the pack details intent after
                         // the ad.
-                        handler.fragment.admobInterstitialAd.b(new FullScreenAdCallbackAlt(handler));
+                        handler.fragment.adMobInterstitial.setFullScreenContentCallback(new FullScreenAdCallbackAlt(handler));
                         return;
                     }
                 }
                 else
                 {
-                    if (StringUtils.matchesAdType(Constants.adsModel, "facebook"))
+                    if (StringUtils.isAddStatus(Constants.adsModel, "facebook"))
                     {
-                        InterstitialAd localFacebookAd = handler.fragment.facebookInterstitialAd;
+                        InterstitialAd localFacebookAd = handler.fragment.facebookInterstitial;
                         if (localFacebookAd != null && localFacebookAd.isAdLoaded())
                         {
-                            handler.fragment.facebookInterstitialAd.show();
+                            handler.fragment.facebookInterstitial.show();
                             return;
                         }
                     }
@@ -97,6 +97,6 @@ public class SubCategoryClickListener implements View.OnClickListener
             localFragment = handler.fragment;
         }
         // Opens the pack directly when no ad is shown.
-        localFragment.F0(localFragment.intent);
+        localFragment.startActivity(localFragment.intent);
     }
 }

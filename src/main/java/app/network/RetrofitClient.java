@@ -2,14 +2,10 @@ package app.network;
 
 import com.fenrara.stickersforwhatsapp.utils.Constants;
 
-import d.f.e.j_2;
+import com.google.gson.Gson;
 
-import j.Converter;
-import j.Retrofit;
-import j.b0.a.a_2;
-
-import java.util.List;
-import java.util.Objects;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
     public static Retrofit retrofit;
@@ -21,12 +17,10 @@ public class RetrofitClient {
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.a(Constants.baseAppUrl());
-            a_2 factory = new a_2(new j_2());
-            List<Converter.Factory> factories = builder.c;
+            builder.baseUrl(Constants.baseAppUrl());
+            GsonConverterFactory factory = GsonConverterFactory.create(new Gson());
             // The converter factory is added before build so responses are parsed by it.
-            Objects.requireNonNull(factory, "factory == null");
-            factories.add(factory);
+            builder.addConverterFactory(factory);
             retrofit = builder.build();
         }
         return retrofit;

@@ -1,6 +1,6 @@
 package app.network;
 
-import j.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Holds a shared Retrofit reference; nothing shown assigns it.

@@ -21,7 +21,7 @@ public class StickerPackExporter {
      */
     public String buildMetadataJson() {
         try {
-            File directory = new File(StickerContentProvider.c);
+            File directory = new File(StickerContentProvider.stickerDirectory);
             if (!directory.exists()) {
                 directory.mkdirs();
             }

@@ -4,12 +4,14 @@ import com.fenrara.stickersforwhatsapp.activity.SplashActivity;
 import com.fenrara.stickersforwhatsapp.model.AdsModel;
 import com.fenrara.stickersforwhatsapp.utils.Constants;
 
-import j.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the ad settings fetched on the splash screen.
  */
-public class AdsCallback implements j.f_2<AdsModel>
+public class AdsCallback implements Callback<AdsModel>
 {
     public final SplashActivity activity;
 
@@ -19,19 +21,19 @@ public class AdsCallback implements j.f_2<AdsModel>
     }
 
     @Override
-    public void b(j.d_2<AdsModel> paramd_2, Throwable paramThrowable)
+    public void onFailure(Call<AdsModel> paramd_2, Throwable paramThrowable)
     {
         // A failed fetch must not block startup; the app moves on without ad settings.
-        this.activity.openNextScreen();
+        this.activity.checkAppVersion();
     }
 
     @Override
-    public void a(j.d_2<AdsModel> paramd_2, v<AdsModel> paramv)
+    public void onResponse(Call<AdsModel> paramd_2, Response<AdsModel> paramv)
     {
         // A null body leaves adsModel null, which later ad checks treat as ads off.
-        Constants.adsModel = paramv.b;
+        Constants.adsModel = paramv.body();
         if (Constants.adsModel != null)
             Constants.adsModel.isStatus();
-        this.activity.openNextScreen();
+        this.activity.checkAppVersion();
     }
 }

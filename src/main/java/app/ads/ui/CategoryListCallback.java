@@ -7,12 +7,14 @@ import com.fenrara.stickersforwhatsapp.activity.MainActivity;
 import com.fenrara.stickersforwhatsapp.model.GetCategoryList;
 import com.fenrara.stickersforwhatsapp.utils.Constants;
 
-import j.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Result callback for the category list request; a and b are the success and failure paths.
  */
-public class CategoryListCallback implements j.f_2<GetCategoryList>
+public class CategoryListCallback implements Callback<GetCategoryList>
 {
     public final MainActivity activity;
 
@@ -22,22 +24,21 @@ public class CategoryListCallback implements j.f_2<GetCategoryList>
     }
 
     @Override
-    public void b(j.d_2<GetCategoryList> paramd_2, Throwable paramThrowable)
+    public void onFailure(Call<GetCategoryList> paramd_2, Throwable paramThrowable)
     {
         // The list is never retried here, so the user is told to restart.
         Toast.makeText(activity, "Please check your internet connection and restart app", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(j.d_2<GetCategoryList> paramd_2, v<GetCategoryList> paramv)
+    public void onResponse(Call<GetCategoryList> paramd_2, Response<GetCategoryList> paramv)
     {
         try
         {
-            // The shared category list must be set before setupCategoryList reads it.
-            Constants.mainCategoryLists = paramv.b.getMainCategoryLists();
-            this.activity.setupCategoryList();
-            this.activity.progressBar.setVisibility(View.GONE);
-            this.activity.refreshViews();
+            // The shared category list must be set before setupViewPager reads it.
+            Constants.mainCategoryLists = paramv.body().getMainCategoryLists();
+            this.activity.setupViewPager();
+            this.activity.progressLayout.setVisibility(View.GONE);
             return;
         }
         catch (Exception e)

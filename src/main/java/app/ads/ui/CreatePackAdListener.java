@@ -3,12 +3,15 @@ package app.ads.ui;
 import android.util.Log;
 
 import com.fenrara.stickersforwhatsapp.activity.CreateStickerPackActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load callback that stores the loaded interstitial on the activity, or clears it when loading
  * fails.
  */
-public class CreatePackAdListener extends d.f.b.d.a.y.b_2 {
+public class CreatePackAdListener extends InterstitialAdLoadCallback {
     public final CreateStickerPackActivity activity;
 
     public CreatePackAdListener(CreateStickerPackActivity activity) {
@@ -16,16 +19,15 @@ public class CreatePackAdListener extends d.f.b.d.a.y.b_2 {
     }
 
     @Override
-    public void a(d.f.b.d.a.l loadError) {
-        Log.i("TAG", loadError.b);
+    public void onAdFailedToLoad(LoadAdError loadError) {
+        Log.i("TAG", loadError.getMessage());
         // Clearing the field on failure means the activity's null check skips showing an ad.
         activity.adMobInterstitial = null;
     }
 
     @Override
-    public void b(Object loaded) {
-        // The cast assumes the SDK hands back an a_2 interstitial.
-        d.f.b.d.a.y.a_2 interstitial = (d.f.b.d.a.y.a_2) loaded;
+    public void onAdLoaded(InterstitialAd loaded) {
+        InterstitialAd interstitial = loaded;
         activity.adMobInterstitial = interstitial;
         Log.i("TAG", "onAdLoaded");
     }

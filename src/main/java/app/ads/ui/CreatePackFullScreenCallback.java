@@ -2,12 +2,14 @@ package app.ads.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.fenrara.stickersforwhatsapp.activity.CreateStickerPackActivity;
 
 /**
  * Full-screen callback for the admob interstitial. Dismissing the ad finishes the activity.
  */
-public class CreatePackFullScreenCallback extends d.f.b.d.a.k {
+public class CreatePackFullScreenCallback extends FullScreenContentCallback {
     public final CreateStickerPackActivity activity;
 
     public CreatePackFullScreenCallback(CreateStickerPackActivity activity) {
@@ -15,13 +17,13 @@ public class CreatePackFullScreenCallback extends d.f.b.d.a.k {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("TAG", "The ad was dismissed.");
         activity.finish();
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         // Cleared once the ad is shown so that the same ad cannot be shown twice.
         activity.adMobInterstitial = null;
         Log.d("TAG", "The ad was shown.");

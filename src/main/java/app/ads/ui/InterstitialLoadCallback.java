@@ -3,11 +3,14 @@ package app.ads.ui;
 import android.util.Log;
 
 import com.fenrara.stickersforwhatsapp.activity.StickerPackDetailsActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load callback for an AdMob interstitial on the pack details screen.
  */
-public class InterstitialLoadCallback extends d.f.b.d.a.y.b_2
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback
 {
     public final StickerPackDetailsActivity activity;
 
@@ -17,19 +20,19 @@ public class InterstitialLoadCallback extends d.f.b.d.a.y.b_2
     }
 
     @Override
-    public void a(d.f.b.d.a.l paraml)
+    public void onAdFailedToLoad(LoadAdError paraml)
     {
-        Log.i("TAG", paraml.b);
+        Log.i("TAG", paraml.getMessage());
         // Clearing the field on failure means callers see null and skip showing an ad.
-        this.activity.interstitialAd = null;
+        this.activity.admobInterstitial = null;
     }
 
     @Override
-    public void b(Object paramObject)
+    public void onAdLoaded(InterstitialAd paramObject)
     {
-        d.f.b.d.a.y.a_2 locala = (d.f.b.d.a.y.a_2)paramObject;
+        InterstitialAd locala = paramObject;
         // Stored for the activity to show later.
-        this.activity.interstitialAd = locala;
+        this.activity.admobInterstitial = locala;
         Log.i("TAG", "onAdLoaded");
     }
 }

@@ -27,7 +27,7 @@ public class MainAdListener implements InterstitialAdListener
     public void onAdLoaded(Ad paramAd)
     {
         // The ad button stays hidden until an ad is ready to show.
-        this.activity.adButton.setVisibility(View.VISIBLE);
+        this.activity.giftLayout.setVisibility(View.VISIBLE);
     }
 
     public void onError(Ad paramAd, AdError paramAdError)

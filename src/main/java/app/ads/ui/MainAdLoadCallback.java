@@ -3,12 +3,15 @@ package app.ads.ui;
 import android.util.Log;
 
 import com.fenrara.stickersforwhatsapp.activity.MainActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load callback for the main screen. It stores the interstitial and reveals the ad button once the
  * ad has loaded.
  */
-public class MainAdLoadCallback extends d.f.b.d.a.y.b_2 {
+public class MainAdLoadCallback extends InterstitialAdLoadCallback {
     public final MainActivity activity;
 
     public MainAdLoadCallback(MainActivity activity) {
@@ -16,18 +19,18 @@ public class MainAdLoadCallback extends d.f.b.d.a.y.b_2 {
     }
 
     @Override
-    public void a(d.f.b.d.a.l loadError) {
-        Log.i("TAG", loadError.b);
+    public void onAdFailedToLoad(LoadAdError loadError) {
+        Log.i("TAG", loadError.getMessage());
         // On failure the field is nulled and the button visibility is left unchanged.
-        activity.adMobInterstitial = null;
+        activity.adMobInterstitialAd = null;
     }
 
     @Override
-    public void b(Object loaded) {
-        d.f.b.d.a.y.a_2 interstitial = (d.f.b.d.a.y.a_2) loaded;
-        activity.adMobInterstitial = interstitial;
+    public void onAdLoaded(InterstitialAd loaded) {
+        InterstitialAd interstitial = loaded;
+        activity.adMobInterstitialAd = interstitial;
         Log.i("TAG", "onAdLoaded");
         // The value 0 is View.VISIBLE, so the button is shown only after an ad is ready.
-        activity.adButton.setVisibility(0);
+        activity.giftLayout.setVisibility(0);
     }
 }

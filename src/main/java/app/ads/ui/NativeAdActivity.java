@@ -2,7 +2,6 @@ package app.ads.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,31 +11,22 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.utils.Constants;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
-import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import d.f.b.d.d.k;
-import d.f.b.d.g.a.a20;
-import d.f.b.d.g.a.dq;
-import d.f.b.d.g.a.eq;
-import d.f.b.d.g.a.f50;
-import d.f.b.d.g.a.g50;
-import d.f.b.d.g.a.ko;
-import d.f.b.d.g.a.om;
-import d.f.b.d.g.a.on;
-import d.f.b.d.g.a.qq;
-import d.f.b.d.g.a.rn;
-import d.f.b.d.g.a.rq;
-import d.f.b.d.g.a.tn;
-import d.f.b.d.g.a.vm;
 
 import app.util.strings.StringUtils;
 
@@ -46,7 +36,7 @@ import java.util.ArrayList;
  * Base activity that preloads one native ad into the shared Constants slots and shows it inside a
  * supplied container.
  */
-public abstract class NativeAdActivity extends b.b.c.j_2 {
+public abstract class NativeAdActivity extends AppCompatActivity {
     /**
      * Static, so every instance of every subclass shares it. showAd uses it to trigger a reload
      * after each display.
@@ -92,28 +82,27 @@ public abstract class NativeAdActivity extends b.b.c.j_2 {
                 if ((Constants.adsModel != null) && (Constants.adsModel.isStatus())) {
                     if (finalAdd_status.equals("admob")) {
                         try {
-                            d.e.b.d.h_2.m(this, "context cannot be null");
-                            rn clientFactory = tn.a.c;
-                            a20 adapterCreator = new a20();
-                            ko nativeAdd = (ko) new on(clientFactory, this, finalAd_id, adapterCreator).d(this, false);
+                            AdLoader.Builder builder = new AdLoader.Builder(this, finalAd_id);
 
-                            d.f.b.d.a.a0.b_2.c_2 googleA = new d.f.b.d.a.a0.b_2.c_2() {};
-
-                            try {
-                                nativeAdd.d3(new g50(googleA));
-                            } catch (RemoteException e) {
-                                k.Y2("Failed to add google native ad listener", e);
-                            }
-
-                            d.f.b.d.a.c_2 adListener = new d.f.b.d.a.c_2() {
+                            NativeAd.OnNativeAdLoadedListener googleA = new NativeAd.OnNativeAdLoadedListener() {
                                 @Override
-                                public void c(d.f.b.d.a.l adError) {
+                                public void onNativeAdLoaded(NativeAd nativeAd) {
+                                    // Kept in the shared slot that onCreate and showAd read.
+                                    Constants.interstitialAd = nativeAd;
+                                }
+                            };
+
+                            builder.forNativeAd(googleA);
+
+                            AdListener adListener = new AdListener() {
+                                @Override
+                                public void onAdFailedToLoad(LoadAdError adError) {
                                     Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                                             + " load another.");
                                 }
 
                                 @Override
-                                public void A() {
+                                public void onAdClicked() {
                                     // Loads again from the listener callback, which can chain a
                                     // fresh request after each event of this kind.
                                     loadNativeAd();
@@ -121,34 +110,16 @@ public abstract class NativeAdActivity extends b.b.c.j_2 {
 
                             };
 
-                            try {
-                                nativeAdd.m1(new om(adListener));
-                            } catch (RemoteException e) {
-                                k.Y2("Failed to set AdListener.", e);
-                            }
+                            builder.withAdListener(adListener);
 
-                            d.f.b.d.a.d_2 adLoader;
-                            // If the client's binder call fails, a fallback client is used so that
-                            // adLoader is never null when the load below runs.
-                            try {
-                                adLoader = new d.f.b.d.a.d_2(this, nativeAdd.b(), vm.a);
-                            } catch (RemoteException e) {
-                                k.O2("Failed to build AdLoader.", e);
-                                rq fallback = new rq();
-                                adLoader = new d.f.b.d.a.d_2(this, new qq(fallback), vm.a);
-                            }
+                            AdLoader adLoader = builder.build();
 
-                            dq requestBuilder = new dq();
+                            AdRequest.Builder requestBuilder = new AdRequest.Builder();
                             // Registers one fixed test-device id on every request.
-                            requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                            eq adRequest = new eq(requestBuilder);
+                            requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                            AdRequest adRequest = requestBuilder.build();
 
-
-                            try {
-                                adLoader.c.U(adLoader.a.a(adLoader.b, adRequest));
-                            } catch (RemoteException e) {
-                                k.O2("Failed to load ad.", e);
-                            }
+                            adLoader.loadAd(adRequest);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -156,7 +127,7 @@ public abstract class NativeAdActivity extends b.b.c.j_2 {
                         // A load error is only logged. Constants.facebookAd keeps whatever ad it
                         // held before.
                         try {
-                            final NativeAdBase nativeAdFacebook = new NativeAd(this, finalAd_id);
+                            final NativeAdBase nativeAdFacebook = new com.facebook.ads.NativeAd(this, finalAd_id);
 
                             com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
                                 @Override
@@ -207,7 +178,7 @@ public abstract class NativeAdActivity extends b.b.c.j_2 {
      * Binds every asset view and then hands the ad to the view last, as the SDK expects. A null
      * asset hides its view, while a missing icon collapses its view with GONE.
      */
-    public void populateAdView(d.f.b.d.a.a0.b_2 nativeAd, NativeAdView adView) {
+    public void populateAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
@@ -222,143 +193,73 @@ public abstract class NativeAdActivity extends b.b.c.j_2 {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         TextView headlineView = (TextView) adView.getHeadlineView();
-        // The cast assumes the ad is an f50. Any other implementation throws ClassCastException.
-        f50 googleNativeAd = (f50) nativeAd;
-        String headline;
-        try {
-            headline = googleNativeAd.a.b();
-        } catch (RemoteException e) {
-            // A failed remote read yields null, which the checks below treat as an absent asset.
-            k.O2("", e);
-            headline = null;
-        }
+        String headline = nativeAd.getHeadline();
         headlineView.setText(headline);
 
         // Most assets are not guaranteed to be present, so check before displaying them.
-        String body;
-        try {
-            body = googleNativeAd.a.e();
-        } catch (RemoteException e) {
-            k.O2("", e);
-            body = null;
-        }
+        String body = nativeAd.getBody();
         if (body == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
             TextView bodyView = (TextView) adView.getBodyView();
-            String bodyText;
-            try {
-                // Reads the field a second time over the binder rather than reusing body. Either
-                // read may fail on its own and set the text to null.
-                bodyText = googleNativeAd.a.e();
-            } catch (RemoteException e) {
-                k.O2("", e);
-                bodyText = null;
-            }
+            String bodyText = nativeAd.getBody();
             bodyView.setText(bodyText);
         }
 
-        String callToAction;
-        try {
-            callToAction = googleNativeAd.a.k();
-        } catch (RemoteException e) {
-            k.O2("", e);
-            callToAction = null;
-        }
+        String callToAction = nativeAd.getCallToAction();
         if (callToAction == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
             Button callToActionView = (Button) adView.getCallToActionView();
-            String callToActionText;
-            try {
-                callToActionText = googleNativeAd.a.k();
-            } catch (RemoteException e) {
-                k.O2("", e);
-                callToActionText = null;
-            }
+            String callToActionText = nativeAd.getCallToAction();
             callToActionView.setText(callToActionText);
         }
 
-        if (googleNativeAd.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(googleNativeAd.c.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        String price;
-        try {
-            price = googleNativeAd.a.l();
-        } catch (RemoteException e) {
-            k.O2("", e);
-            price = null;
-        }
+        String price = nativeAd.getPrice();
         if (price == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
             TextView priceView = (TextView) adView.getPriceView();
-            String priceText;
-            try {
-                priceText = googleNativeAd.a.l();
-            } catch (RemoteException e) {
-                k.O2("", e);
-                priceText = null;
-            }
+            String priceText = nativeAd.getPrice();
             priceView.setText(priceText);
         }
 
-        String store;
-        try {
-            store = googleNativeAd.a.j();
-        } catch (RemoteException e) {
-            k.O2("", e);
-            store = null;
-        }
+        String store = nativeAd.getStore();
         if (store == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
             TextView storeView = (TextView) adView.getStoreView();
-            String storeText;
-            try {
-                storeText = googleNativeAd.a.j();
-            } catch (RemoteException e) {
-                k.O2("", e);
-                storeText = null;
-            }
+            String storeText = nativeAd.getStore();
             storeView.setText(storeText);
         }
 
         // A null rating hides the stars and keeps the layout space, because INVISIBLE rather than
         // GONE is used.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.a().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        String advertiser;
-        try {
-            advertiser = googleNativeAd.a.h();
-        } catch (RemoteException e) {
-            k.O2("", e);
-            advertiser = null;
-        }
+        String advertiser = nativeAd.getAdvertiser();
         if (advertiser == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             TextView advertiserView = (TextView) adView.getAdvertiserView();
-            String advertiserText = null;
-            try {
-                advertiserText = googleNativeAd.a.h();
-            } catch (RemoteException e) {
-                k.O2("", e);
-            }
+            String advertiserText = nativeAd.getAdvertiser();
             advertiserView.setText(advertiserText);
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
@@ -393,7 +294,7 @@ public abstract class NativeAdActivity extends b.b.c.j_2 {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -445,7 +346,7 @@ public abstract class NativeAdActivity extends b.b.c.j_2 {
                                 View adView = LayoutInflater.from(context).inflate(R.layout.item_native_ad, null);
                                 NativeAdLayout nativeAdLayoutFacebook = new NativeAdLayout(context);
                                 nativeAdLayoutFacebook.addView(adView);
-                                final NativeAd nativeAdFacebook = (NativeAd) Constants.facebookAd;
+                                final com.facebook.ads.NativeAd nativeAdFacebook = (com.facebook.ads.NativeAd) Constants.facebookAd;
                                 // Unregisters the ad from any earlier view before it is bound to
                                 // the new layout.
                                 nativeAdFacebook.unregisterView();

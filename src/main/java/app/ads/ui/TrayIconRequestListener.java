@@ -7,7 +7,10 @@ import android.util.Log;
 
 import com.fenrara.stickersforwhatsapp.activity.MyStickerPackDetailActivity;
 
-import d.d.a.n.s.r;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * Glide listener that turns the loaded tray image into a 96x96 PNG for the pack.
  */
-public class TrayIconRequestListener implements d.d.a.r.f_2
+public class TrayIconRequestListener implements RequestListener<Bitmap>
 {
     public final MyStickerPackDetailActivity.StickerDownloadTask holder;
 
@@ -25,16 +28,16 @@ public class TrayIconRequestListener implements d.d.a.r.f_2
     }
 
     @Override
-    public boolean k(r paramr, Object paramObject, d.d.a.r.k.h_2 paramh_2, boolean paramBoolean)
+    public boolean onLoadFailed(GlideException paramr, Object paramObject, Target<Bitmap> paramh_2, boolean paramBoolean)
     {
         // Returning false lets Glide handle the failure as usual.
         return false;
     }
 
     @Override
-    public boolean d(Object paramObject1, Object paramObject2, d.d.a.r.k.h_2 paramh_2, d.d.a.n.a_2 parama_2, boolean paramBoolean)
+    public boolean onResourceReady(Bitmap paramObject1, Object paramObject2, Target<Bitmap> paramh_2, DataSource parama_2, boolean paramBoolean)
     {
-        Bitmap localBitmap1 = (Bitmap)paramObject1;
+        Bitmap localBitmap1 = paramObject1;
         // Fixed 96x96 transparent canvas; the source is centred, not scaled, so larger images are
         // cropped.
         Bitmap localBitmap2 = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);

@@ -53,7 +53,7 @@ public class StickerPackDownloadTask extends AsyncTask {
         super.onPreExecute();
         if (callback != null) {
             StickerPackDetailsActivity.ActivityDownloadListener listener = (StickerPackDetailsActivity.ActivityDownloadListener)  callback;
-            listener.activity.progressText.setText("0%");
+            listener.activity.percentText.setText("0%");
             listener.activity.progressBar.setProgressColor(Color.parseColor("#4ABC33"));
             listener.activity.progressBar.setProgressBackgroundColor(Color.parseColor(
                     "#ff4e16"));
@@ -123,7 +123,7 @@ public class StickerPackDownloadTask extends AsyncTask {
 
 
             Log.e("xxxxxxxxxxxx ", " --->>> " + som);
-            listener.activity.progressText.setText(som + "%");
+            listener.activity.percentText.setText(som + "%");
             // The published value is an integer percentage string, so it parses directly into the
             // bar's 0 to 100 range.
             listener.activity.progressBar.setProgress(Float.parseFloat(som));
@@ -142,7 +142,7 @@ public class StickerPackDownloadTask extends AsyncTask {
             Log.i("Sticker", "file download completed");
 
             // check to see if the directory exists, if not, create a new one and unzip the file onto it.
-            File stickerDirectory = new File(StickerContentProvider.stickersPath + listener.activity.identifier);
+            File stickerDirectory = new File(StickerContentProvider.stickerDirectory + listener.activity.packTitle);
             if (!stickerDirectory.exists()) stickerDirectory.mkdirs();
             // Constructing UnzipUtil calls createDirectory with an empty path, which targets the
             // working directory rather than the pack directory.
@@ -197,18 +197,18 @@ public class StickerPackDownloadTask extends AsyncTask {
             if (isInitialized) {
                 // Clean up zip file
                 if (readyToDecrypt.delete()) {
-                    MediaScannerConnection.scanFile(listener.activity.getApplicationContext(), new String[]{StickerContentProvider.stickersPath +  listener.activity.identifier}, null, new MediaScanListener( listener));
-                    listener.activity.downloadContainer.setVisibility(View.GONE);
-                    listener.activity.downloadedContainer.setVisibility(View.VISIBLE);
+                    MediaScannerConnection.scanFile(listener.activity.getApplicationContext(), new String[]{StickerContentProvider.stickerDirectory +  listener.activity.packTitle}, null, new MediaScanListener( listener));
+                    listener.activity.layoutDownload.setVisibility(View.GONE);
+                    listener.activity.layoutAdd.setVisibility(View.VISIBLE);
 
-                    listener.activity.downloadContainer.setVisibility(View.GONE);
-                    listener.activity.downloadedContainer.setVisibility(View.VISIBLE);
+                    listener.activity.layoutDownload.setVisibility(View.GONE);
+                    listener.activity.layoutAdd.setVisibility(View.VISIBLE);
 
                     // The content provider is reloaded before the pack list task runs so the new
                     // stickers are visible to it.
                     StickerContentProvider.reload(listener.activity.getApplicationContext());
-                    listener.activity.loadPackTask = listener.activity. new LoadPackTask(listener.activity);
-                    listener.activity.loadPackTask.execute();
+                    listener.activity.packLoadTask = listener.activity. new PackLoadTask(listener.activity);
+                    listener.activity.packLoadTask.execute();
                 }
                 Log.i("Sticker", "file unzip completed");
             }

@@ -3,6 +3,8 @@ package app.stickers.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.sticker.StickerPack2;
 
 import com.fenrara.stickersforwhatsapp.utils.StickerContentProvider;
@@ -13,9 +15,9 @@ public class DeletePackClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
     public final StickerPack2 stickerPack2;
-    public final StickerPackListFragment fragment;
+    public final Fragment fragment;
 
-    public DeletePackClickListener(StickerPackListFragment fragment, Dialog dialog, StickerPack2 stickerPack2) {
+    public DeletePackClickListener(Fragment fragment, Dialog dialog, StickerPack2 stickerPack2) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.stickerPack2 = stickerPack2;
@@ -28,6 +30,14 @@ public class DeletePackClickListener implements View.OnClickListener {
         // The pack folder path is the sticker directory plus the pack name, with no separator
         // added here.
         File file = new File(StickerContentProvider.stickerDirectory + stickerPack2.name);
+        // The Saved tab deletes the same way and reloads its own list.
+        if (fragment instanceof DownloadedFragment) {
+            DownloadedFragment downloaded = (DownloadedFragment) fragment;
+            downloaded.deleteRecursively(file);
+            (downloaded.loadPacksTask = downloaded.new LoadPacksTask()).execute();
+            return;
+        }
+        StickerPackListFragment fragment = (StickerPackListFragment) this.fragment;
         fragment.deleteRecursively(file);
         File dir = new File(StickerContentProvider.stickerDirectory);
 

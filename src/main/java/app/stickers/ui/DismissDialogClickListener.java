@@ -3,6 +3,8 @@ package app.stickers.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 public class DismissDialogClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
@@ -10,7 +12,7 @@ public class DismissDialogClickListener implements View.OnClickListener {
     /**
      * The fragment argument is accepted but not kept.
      */
-    public DismissDialogClickListener(StickerPackListFragment fragment, Dialog dialog) {
+    public DismissDialogClickListener(Fragment fragment, Dialog dialog) {
         this.dialog = dialog;
     }
 

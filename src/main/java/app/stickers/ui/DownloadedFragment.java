@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.StickerPackAdapter;
 import app.sticker.StickerPack2;
-import app.sticker.StickerPackUtils;
 
 import lib.whatsapp.helper.WhatsAppPackageHelper;
 
@@ -77,7 +76,7 @@ public class DownloadedFragment extends Fragment {
 
     public final StickerPackAdapter.PackActionListener packActionListener = new StickerPackAdapter.PackActionListener() {
         @Override
-        public void onAdd(StickerPack2 pack) {
+        public void onAddClick(StickerPack2 pack) {
             try {
                 String identifier = pack.identifier;
                 String stickerPackName = pack.name;
@@ -124,7 +123,7 @@ public class DownloadedFragment extends Fragment {
         }
 
         @Override
-        public void onDelete(StickerPack2 pack) {
+        public void onRemoveClick(StickerPack2 pack) {
 
             // Builds a confirmation dialog. The actual deletion happens in
             // DeletePackClickListener, only on "Yes".
@@ -141,7 +140,7 @@ public class DownloadedFragment extends Fragment {
             TextView btnPositive = dialog.findViewById(R.id.btnPositive);
             LinearLayout linearAdsBanner = dialog.findViewById(R.id.linearAdsBanner);
 
-            ((MainActivity) getActivity()).loadBannerAd(linearAdsBanner, getActivity());
+            ((MainActivity) getActivity()).showAd(linearAdsBanner, getActivity());
             textTitle.setText("Delete");
             textDesc.setText("Are you sure delete this pack?");
             btnPositive.setText("Yes");
@@ -277,7 +276,7 @@ public class DownloadedFragment extends Fragment {
         super.onResume();
             // The directory is checked on every resume. With no directory or no files, the spinner
             // is hidden and the list keeps its current state.
-            File dir = new File(StickerContentProvider.stickerDirectoryPath);
+            File dir = new File(StickerContentProvider.stickerDirectory);
             if (!dir.exists() || !dir.isDirectory()) {
                 progressBar.setVisibility(View.GONE);
                 return;
@@ -326,7 +325,7 @@ public class DownloadedFragment extends Fragment {
                     }
                 }
                 for (StickerPack2 sticker : stickerPackList)
-                    StickerPackUtils.loadStickerPackDetails(getActivity(), sticker);
+                    WhatsAppPackageHelper.populateStickerPack(getActivity(), sticker);
             } catch (Exception e) {
                 Log.e("EntryActivity", "error fetching sticker packs", e);
                 // A null result tells onPostExecute to leave the UI untouched, with the spinner
@@ -389,7 +388,7 @@ public class DownloadedFragment extends Fragment {
             Activity activity = activityRef.get();
             if (activity != null) {
                 for (StickerPack2 pack : packs)
-                    pack.trayImageFile = WhatsAppPackageHelper.resolveTrayIcon(activity, pack.identifier);
+                    pack.added = WhatsAppPackageHelper.isPackAdded(activity, pack.identifier);
             }
             // Wraps the same array, so the adapter gets the same pack objects in their original
             // order.

@@ -9,9 +9,9 @@ import com.facebook.ads.InterstitialAdListener;
  * the ad. Errors do not start the intent.
  */
 public class FacebookInterstitialListener implements InterstitialAdListener {
-    public final AdHostFragment host;
+    public final LiveFragment host;
 
-    public FacebookInterstitialListener(AdHostFragment host) {
+    public FacebookInterstitialListener(LiveFragment host) {
         this.host = host;
     }
 
@@ -22,7 +22,7 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        host.F0(host.intent);
+        host.startActivity(host.intent);
     }
 
     @Override

@@ -2,29 +2,31 @@ package app.stickers.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * On dismissal the host's pending intent is started. On show the stored ad is cleared, so it is
  * not shown twice.
  */
-public class FullScreenAdCallback extends d.f.b.d.a.k {
-    public final AdHostFragment.AdHostCallbacks holder;
+public class FullScreenAdCallback extends FullScreenContentCallback {
+    public final LiveFragment.ItemActionHandler holder;
 
-    public FullScreenAdCallback(AdHostFragment.AdHostCallbacks holder) {
+    public FullScreenAdCallback(LiveFragment.ItemActionHandler holder) {
         this.holder = holder;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
 
         Log.d("TAG", "The ad was dismissed.");
-        holder.host.F0(holder.host.intent);
+        holder.fragment.startActivity(holder.fragment.intent);
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
-        holder.host.adMobInterstitial = null;
+        holder.fragment.adMobInterstitial = null;
         Log.d("TAG", "The ad was shown.");
     }
 }

@@ -2,28 +2,30 @@ package app.stickers.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Behaves the same as FullScreenAdCallback.
  */
-public class FullScreenAdCallbackAlt extends d.f.b.d.a.k {
-    public final AdHostFragment.AdHostCallbacks holder;
+public class FullScreenAdCallbackAlt extends FullScreenContentCallback {
+    public final LiveFragment.ItemActionHandler holder;
 
-    public FullScreenAdCallbackAlt(AdHostFragment.AdHostCallbacks holder){
+    public FullScreenAdCallbackAlt(LiveFragment.ItemActionHandler holder){
         this.holder=holder;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
 
         Log.d("TAG", "The ad was dismissed.");
-        holder.host.F0(holder.host.intent);
+        holder.fragment.startActivity(holder.fragment.intent);
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
-        holder.host.adMobInterstitial = null;
+        holder.fragment.adMobInterstitial = null;
         Log.d("TAG", "The ad was shown.");
     }
 }

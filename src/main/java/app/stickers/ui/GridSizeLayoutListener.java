@@ -18,17 +18,17 @@ public class GridSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     @Override
     public void onGlobalLayout() {
         try {
-            if (fragment.g() != null && fragment.D()) {
+            if (fragment.getActivity() != null && fragment.isAdded()) {
                 // Computes the columns as container width divided by image width, clamped to the
                 // range 1 to 5, and spreads the leftover width as padding between them. For
                 // example, width 500 and image 80 give 6, clamped to 5; the leftover is 500 - 400
                 // = 100, and the padding is 100 / 4 = 25.
-                int maxImageWidth = fragment.y().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
-                int firstVisibleItemPosition = fragment.layoutManager.i1();
-                StickerPackViewHolder viewHolder = (StickerPackViewHolder) fragment.recyclerView.G(firstVisibleItemPosition);
+                int maxImageWidth = fragment.getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
+                int firstVisibleItemPosition = fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
+                StickerPackViewHolder viewHolder = (StickerPackViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
 
                 if (viewHolder != null) {
-                    int previewContainerSize = viewHolder.previewContainer.getMeasuredWidth();
+                    int previewContainerSize = viewHolder.imagesLayout.getMeasuredWidth();
 
                     int max = (previewContainerSize / maxImageWidth);
                     int numColumns = Math.max(max, 1);
@@ -44,7 +44,7 @@ public class GridSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
 
 
-                    fragment.adapter.updateGridLayout(numColumns, padding);
+                    fragment.adapter.setPreviewLayout(numColumns, padding);
                 }
             }
         } catch (Resources.NotFoundException e) {

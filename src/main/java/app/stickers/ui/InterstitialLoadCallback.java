@@ -2,29 +2,33 @@ package app.stickers.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Stores a loaded AdMob interstitial on the host, and clears it on failure so it is not shown
  * later.
  */
-public class InterstitialLoadCallback extends d.f.b.d.a.y.b_2 {
-    public final AdHostFragment host;
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+    public final LiveFragment host;
 
-    public InterstitialLoadCallback(AdHostFragment host) {
+    public InterstitialLoadCallback(LiveFragment host) {
        this.host = host;
     }
 
     // ad loaded
     @Override
-    public void b(Object ad) {
-        d.f.b.d.a.y.a_2 interstitialAd = (d.f.b.d.a.y.a_2) ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        InterstitialAd interstitialAd = ad;
         host.adMobInterstitial = interstitialAd;
         Log.i("TAG", "onAdLoaded");
     }
 
     // ad failed to load
     @Override
-    public void a(d.f.b.d.a.l loadAdError) {
-        Log.i("TAG", loadAdError.b);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.i("TAG", loadAdError.getMessage());
         host.adMobInterstitial = null;
     }
 }

@@ -51,7 +51,7 @@ public class LiveFragment extends Fragment {
     public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial; //// admob
 
     /**
-     * Not read or written anywhere in this class.
+     * Counts the category and pack taps; the click listeners reload the interstitial every fourth.
      */
     public int currentIndex = 0;
     public RecyclerView pagerView;
@@ -59,9 +59,21 @@ public class LiveFragment extends Fragment {
 
 
     /**
-     * Empty implementation, so the category adapter gets a listener that is never null.
+     * The click listeners reach this fragment through the adapter's callback.
      */
-    public final CategoryAdapter.CategoryAdapterCallback categoryListener = new CategoryAdapter.CategoryAdapterCallback() {};
+    public final CategoryAdapter.CategoryAdapterCallback categoryListener = new ItemActionHandler(this);
+
+    /**
+     * The category adapter's callback: holds the fragment whose intent, ads and click count the
+     * category and sub-category clicks use.
+     */
+    public static class ItemActionHandler implements CategoryAdapter.CategoryAdapterCallback {
+        public final LiveFragment fragment;
+
+        public ItemActionHandler(LiveFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     /**
      * Loads at most one interstitial, and the ads model decides which provider. It does nothing
@@ -192,7 +204,7 @@ public class LiveFragment extends Fragment {
                     String url = "";
                     // The Samsung store gets its own developer link when it is installed.
                     // Otherwise the default developer link is used.
-                    if (Constants.isSamsungStoreInstalled(requireContext())) {
+                    if (Constants.isSamsungStoreInstalled(requireActivity())) {
                         url = Constants.adsModel.getDataModel().getSamsung_developer_acc_link();
                     } else {
                         url = Constants.adsModel.getDataModel().getDeveloper_acc_link();

@@ -35,14 +35,14 @@ public class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                 // this pass is skipped and a later layout retries.
                 StickerPackViewHolder vh = (StickerPackViewHolder) dFragment.stickerPackList.findViewHolderForAdapterPosition(firstVisiblePosition);
                 if (vh != null){
-                    int gridWidth = vh.previewContainer.getMeasuredWidth();
+                    int gridWidth = vh.imagesLayout.getMeasuredWidth();
                     // Columns are clamped to 1..5. Example: width 500, item 88 gives 500/88 = 5
                     // columns.
                     int numColumns = Math.min(5, Math.max(gridWidth / itemPadding, 1));
                     // The leftover width is spread over the gaps between columns. Example: (500 -
                     // 5*88) / 4 = 15 px.
                     int gridPadding = (gridWidth - (numColumns * itemPadding)) / (numColumns - 1);
-                    dFragment.stickerPackAdapter.setGridLayout(numColumns, gridPadding);
+                    dFragment.stickerPackAdapter.setPreviewLayout(numColumns, gridPadding);
                 }
             }
         } catch (Resources.NotFoundException e) {

@@ -26,12 +26,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.StickerPackAdapter;
 import app.sticker.StickerPack2;
-import app.sticker.StickerPackUtils;
+
+import lib.whatsapp.helper.WhatsAppPackageHelper;
 
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.activity.CreateStickerPackActivity;
@@ -46,7 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 
 // For add pack to whatsapp
-public class StickerPackListFragment extends b.m.b.m {
+public class StickerPackListFragment extends Fragment {
 
     /**
      * Request code for every add-pack launch; onActivityResult matches on it, so chooser and
@@ -68,16 +75,16 @@ public class StickerPackListFragment extends b.m.b.m {
      */
     public final StickerPackAdapter.PackActionListener actionListener = new StickerPackAdapter.PackActionListener() {
         @Override
-        public void onAddPack(StickerPack2 stickerPack) {
+        public void onAddClick(StickerPack2 stickerPack) {
             addStickerPackToClient(stickerPack.identifier, stickerPack.name);
         }
 
         @Override
-        public void onDeletePack(final StickerPack2 stickerPack2) {
+        public void onRemoveClick(final StickerPack2 stickerPack2) {
 
             // The dialog is shown before its views are looked up and filled, so the texts and
             // banner are set on a dialog that is already visible.
-            final Dialog dialog = new Dialog(g(), R.style.UploadDialog);
+            final Dialog dialog = new Dialog(getActivity(), R.style.UploadDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_dialog_layout);
             dialog.setCancelable(true);
@@ -90,7 +97,7 @@ public class StickerPackListFragment extends b.m.b.m {
             TextView btnPositive = dialog.findViewById(R.id.btnPositive);
             LinearLayout linearAdsBanner = dialog.findViewById(R.id.linearAdsBanner);
 
-            ((MainActivity)g()).loadBanner(linearAdsBanner,g());
+            ((MainActivity)getActivity()).showAd(linearAdsBanner,getActivity());
 
             textTitle.setText("Delete");
             textDesc.setText("Are you sure delete this pack?");
@@ -114,8 +121,8 @@ public class StickerPackListFragment extends b.m.b.m {
      * update-WhatsApp dialog.
      */
     @Override
-    public void I(int requestCode, int resultCode, Intent data) {
-        super.I(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ADD_PACK) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 if (data != null) {
@@ -128,35 +135,35 @@ public class StickerPackListFragment extends b.m.b.m {
                     }
                 } else {
                     // canceled
-                    new WhatsAppMissingDialogFragment().L0(v,"sticker_pack_not_added");
+                    new WhatsAppMissingDialogFragment().show(getParentFragmentManager(),"sticker_pack_not_added");
                 }
             }
         }
     }
 
-    public static final class WhatsAppMissingDialogFragment extends b.m.b.l {
+    public static final class WhatsAppMissingDialogFragment extends DialogFragment {
         public static final int DIALOG_ZERO_INDEX = 0;
 
         @Override
-        public Dialog J0(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Dialog with an OK button that dismisses and a button that opens the store page for
             // whichever WhatsApp variants are installed; with neither installed it does nothing.
-            final b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(g());
-            builder.b(R.string.add_pack_fail_prompt_update_whatsapp);
-            builder.a.m = true;
-            builder.d(android.R.string.ok, new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(R.string.add_pack_fail_prompt_update_whatsapp);
+            builder.setCancelable(true);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    I0(false, false);
+                    dismiss();
                 }
             });
-            builder.c(R.string.add_pack_fail_prompt_update_play_link, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.add_pack_fail_prompt_update_play_link, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    if (g() != null) {
-                        final PackageManager packageManager = g().getPackageManager();
-                        final boolean whatsappInstalled = b.p.x.a_2.R("com.whatsapp", packageManager);
-                        final boolean business = b.p.x.a_2.R("com.whatsapp.w4b", packageManager);
+                    if (getActivity() != null) {
+                        final PackageManager packageManager = getActivity().getPackageManager();
+                        final boolean whatsappInstalled = WhatsAppPackageHelper.isPackageInstalled("com.whatsapp", packageManager);
+                        final boolean business = WhatsAppPackageHelper.isPackageInstalled("com.whatsapp.w4b", packageManager);
 
                         String url;
                         // Both variants installed leads to the developer page rather than a single
@@ -174,7 +181,7 @@ public class StickerPackListFragment extends b.m.b.m {
                     }
                 }
             });
-            return builder.a();
+            return builder.create();
         }
 
         /**
@@ -186,9 +193,9 @@ public class StickerPackListFragment extends b.m.b.m {
             intent.setData(Uri.parse(packageName));
             intent.setPackage("com.android.vending");
             try {
-                F0(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(g(), R.string.cannot_find_play_store, 1).show();
+                Toast.makeText(getActivity(), R.string.cannot_find_play_store, 1).show();
             }
         }
     }
@@ -198,9 +205,8 @@ public class StickerPackListFragment extends b.m.b.m {
      * adapter.
      */
     @Override
-    public void c0() {
-        // marks the lifecycle callback as handled
-        H = true;
+    public void onPause() {
+        super.onPause();
         if (previewTask != null && !previewTask.isCancelled()) {
             previewTask.cancel(true);
         }
@@ -211,9 +217,8 @@ public class StickerPackListFragment extends b.m.b.m {
      * task runs and the empty text is shown.
      */
     @Override
-    public void h0() {
-        // marks the lifecycle callback as handled
-        H = true;
+    public void onResume() {
+        super.onResume();
         File dir = new File(StickerContentProvider.stickerDirectory);
 
         // listFiles can return null even for an existing directory, so null and empty are both
@@ -236,33 +241,33 @@ public class StickerPackListFragment extends b.m.b.m {
      */
     private void addStickerPackToClient(String identifier, String stickerPackName) {
         try {
-            if (!(b.p.x.a_2.V(g().getPackageManager()) || b.p.x.a_2.W(g().getPackageManager()))) {
-                Toast.makeText(g(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+            if (!(WhatsAppPackageHelper.isWhatsAppInstalled(getActivity().getPackageManager()) || WhatsAppPackageHelper.isWhatsAppBusinessInstalled(getActivity().getPackageManager()))) {
+                Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
             } else {
-                boolean addedToWhatsApp = b.p.x.a_2.S(g(), identifier);
-                boolean addedToBusiness = b.p.x.a_2.T(g(), identifier);
+                boolean addedToWhatsApp = WhatsAppPackageHelper.isPackAddedToWhatsApp(getActivity(), identifier);
+                boolean addedToBusiness = WhatsAppPackageHelper.isPackAddedToBusiness(getActivity(), identifier);
                 if (addedToWhatsApp || addedToBusiness) {
                     if (!addedToWhatsApp) {
                         enableStickerPackInPackage(identifier, stickerPackName, "com.whatsapp");
                     } else if (!addedToBusiness) {
                         enableStickerPackInPackage(identifier, stickerPackName, "com.whatsapp.w4b");
                     } else {
-                        Toast.makeText(g(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+                        Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
                     }
                 } else {
                     final Intent createEnableParams = createEnableIntent(identifier, stickerPackName);
                     try {
-                        G0(Intent.createChooser(createEnableParams, C(R.string.add_to_whatsapp)), ADD_PACK);
+                        startActivityForResult(Intent.createChooser(createEnableParams, getString(R.string.add_to_whatsapp)), ADD_PACK);
                         return;
                     } catch (ActivityNotFoundException e2) {
-                        Toast.makeText(g(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+                        Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
                     }
                     return;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(g(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+            Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
         }
     }
 
@@ -295,22 +300,22 @@ public class StickerPackListFragment extends b.m.b.m {
         final Intent enableIntent = createEnableIntent(stickerPackId, stickerPackName);
         enableIntent.setPackage(packageName);
         try {
-            G0(enableIntent, ADD_PACK);
+            startActivityForResult(enableIntent, ADD_PACK);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(g(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+            Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
         }
     }
 
     @Override
-    public void Q(Menu menu, MenuInflater inflater) {
-        g().getMenuInflater().inflate(R.menu.live_menu, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.live_menu, menu);
     }
 
     @Override
-    public View R(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View rootView = paramLayoutInflater.inflate(R.layout.fragment_create_user, paramViewGroup, false);
-        // Enables the options menu so Q and a0 are called.
-        z0(true);
+        // Enables the options menu so onCreateOptionsMenu and onOptionsItemSelected are called.
+        setHasOptionsMenu(true);
 
         recyclerView = rootView.findViewById(R.id.list_result);
         progressBar = rootView.findViewById(R.id.progress_circular);
@@ -336,11 +341,11 @@ public class StickerPackListFragment extends b.m.b.m {
                     }
                 }
 
-                // If permission was just requested, g0 starts the activity once the user answers.
+                // If permission was just requested, onRequestPermissionsResult starts the activity once the user answers.
                 if (canAccess) {
                     //Allowed
-                    Intent intent = new Intent(g(), CreateStickerPackActivity.class);
-                    F0(intent);
+                    Intent intent = new Intent(getActivity(), CreateStickerPackActivity.class);
+                    startActivity(intent);
                 }
 
             }
@@ -351,55 +356,55 @@ public class StickerPackListFragment extends b.m.b.m {
 
 
     @Override
-    public boolean a0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Toast toast = null;
         switch (item.getItemId()) {
             case R.id.menu_share:
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, C(R.string.app_name) +
-                        " - Install from this link - https://play.google.com/store/apps/details?id=" + g().getPackageName());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) +
+                        " - Install from this link - https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 sendIntent.setType("text/plain");
 
-                if (Constants.isIntentResolvable(sendIntent, g())) {
-                    F0(sendIntent);
+                if (Constants.isIntentResolvable(sendIntent, getActivity())) {
+                    startActivity(sendIntent);
                 } else {
-                    toast = Toast.makeText(g(), "There is no app availalbe for this task", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getActivity(), "There is no app availalbe for this task", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.menu_rate_us:
 
-                String url = Constants.isSamsungStoreInstalled(g()) ? "http://apps.samsung.com/appquery/appDetail.as?appId=" : "https://play.google.com/store/apps/details?id=";
-                url = url + g().getPackageName();
+                String url = Constants.isSamsungStoreInstalled(getActivity()) ? "http://apps.samsung.com/appquery/appDetail.as?appId=" : "https://play.google.com/store/apps/details?id=";
+                url = url + getActivity().getPackageName();
                 Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                F0(shareIntent);
+                startActivity(shareIntent);
 
                 break;
             case R.id.menu_moreapps:
 
-                boolean isNetwork = Constants.isNetworkAvailable(g());
+                boolean isNetwork = Constants.isNetworkAvailable(getActivity());
                 if (isNetwork && Constants.adsModel != null) {
-                    String developerLink = Constants.isSamsungStoreInstalled(g()) ? Constants.adsModel.getDataModel().getSamsung_developer_acc_link() : Constants.adsModel.getDataModel().getDeveloper_acc_link();
+                    String developerLink = Constants.isSamsungStoreInstalled(getActivity()) ? Constants.adsModel.getDataModel().getSamsung_developer_acc_link() : Constants.adsModel.getDataModel().getDeveloper_acc_link();
 
                     Intent devIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(developerLink));
 
-                    if (Constants.isIntentResolvable(devIntent, g())) {
+                    if (Constants.isIntentResolvable(devIntent, getActivity())) {
 
-                        F0(devIntent);
+                        startActivity(devIntent);
 
                     } else {
-                        toast = Toast.makeText(g(), "There is no app availalbe for this task", Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(getActivity(), "There is no app availalbe for this task", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    toast = Toast.makeText(g(), "Please check your internet connection", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.menu_policy:
 
-                if (Constants.isNetworkAvailable(g()) && Constants.adsModel != null) {
-                    Constants.showPrivacyPolicy(g());
+                if (Constants.isNetworkAvailable(getActivity()) && Constants.adsModel != null) {
+                    Constants.showPrivacyPolicy(getActivity());
                 } else {
-                    toast = Toast.makeText(g(), "Please check your internet connection", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -417,7 +422,7 @@ public class StickerPackListFragment extends b.m.b.m {
 
         boolean allPermission = true;
 
-        int writeStorage = b.i.c.a_2.a(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writeStorage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         List<String> permissionsNeeded = new ArrayList<String>();
 
@@ -429,7 +434,7 @@ public class StickerPackListFragment extends b.m.b.m {
 
         if (!permissionsNeeded.isEmpty()) {
 
-            b.i.b.a_2.d(g(), permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 10);
+            ActivityCompat.requestPermissions(getActivity(), permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 10);
             allPermission = false;
         }
 
@@ -438,19 +443,19 @@ public class StickerPackListFragment extends b.m.b.m {
 
 
     @Override
-    public void g0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("ImagePickerActivity", "Permission callback called-------");
         // 10 matches the request code used in checkReadStoragePermission.
         if (requestCode == 10) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                Intent intent = new Intent(g(), CreateStickerPackActivity.class);
-                F0(intent);
-                Toast.makeText(g(), "Permission granted", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getActivity(), CreateStickerPackActivity.class);
+                startActivity(intent);
+                Toast.makeText(getActivity(), "Permission granted", Toast.LENGTH_SHORT).show();
 
             } else {
-                Toast.makeText(g(), "Permission not granted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Permission not granted", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -472,13 +477,13 @@ public class StickerPackListFragment extends b.m.b.m {
 
             ArrayList<StickerPack2> stickerPacks = new ArrayList<>();
             try {
-                ArrayList<StickerPack2> list = b.p.x.a_2.r(g());
+                ArrayList<StickerPack2> list = WhatsAppPackageHelper.loadStickerPacks(getActivity());
                 for (int i = 0; i <list.size() ; i++) {
                     if(list.get(i).name.contains("My_"))
                      stickerPacks.add(list.get(i));
                 }
                 for (StickerPack2 stickerPack : stickerPacks) {
-                    StickerPackUtils.populateStickerPack(g(), stickerPack);
+                    WhatsAppPackageHelper.populateStickerPack(getActivity(), stickerPack);
                 }
             } catch (Exception e) {
                 Log.e("EntryActivity", "error fetching sticker packs", e);
@@ -503,10 +508,10 @@ public class StickerPackListFragment extends b.m.b.m {
 
                 // A new layout manager and item decoration are created on every load, so each
                 // reload adds one more divider decoration to the list.
-                layoutManager = new LinearLayoutManager(g());
-                layoutManager.z1(1);
-                b.r.b.l itemDecoration = new b.r.b.l(recyclerView.getContext(), layoutManager.r);
-                recyclerView.g(itemDecoration);
+                layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(1);
+                DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+                recyclerView.addItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(layoutManager);
 
                 // Columns are computed after layout because they depend on the measured width of a
@@ -515,7 +520,7 @@ public class StickerPackListFragment extends b.m.b.m {
 
                 // Tray images are loaded only after the list is shown, and they replace the
                 // adapter's list when done.
-                previewTask = new LoadTrayImagesTask(g());
+                previewTask = new LoadTrayImagesTask(getActivity());
                 previewTask.execute(stickerPacks.toArray(new StickerPack2[stickerPacks.size()]));
 
             }
@@ -544,7 +549,7 @@ public class StickerPackListFragment extends b.m.b.m {
             }
 
             for (StickerPack2 stickerPack : stickerPacks) {
-                stickerPack.trayImage = b.p.x.a_2.X(activity, stickerPack.identifier);
+                stickerPack.added = WhatsAppPackageHelper.isPackAdded(activity, stickerPack.identifier);
             }
 
             return Arrays.asList(stickerPacks);
@@ -555,9 +560,9 @@ public class StickerPackListFragment extends b.m.b.m {
         protected void onPostExecute(List<StickerPack2> stickerPacks) {
             Activity activity = activityWeakReference.get();
             if (activity != null) {
-                adapter.stickerPackList = stickerPacks;
+                adapter.stickerPacks = stickerPacks;
                 // notifies the adapter's observers that the data changed
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }

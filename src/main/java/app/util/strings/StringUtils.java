@@ -1,17 +1,15 @@
 package app.util.strings;
 
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.m;
-
 import com.fenrara.stickersforwhatsapp.model.AdsModel;
-
-import d.f.b.d.d.k;
 
 import java.lang.reflect.Type;
 
@@ -26,8 +24,8 @@ public class StringUtils {
      * Reads a strong binder from the parcel and then recycles it, so the caller must not touch the
      * parcel after this call returns.
      */
-    public static d.f.b.d.e.a_2 unwrapBinder(Parcel parcel) {
-        d.f.b.d.e.a_2 result = d.f.b.d.e.a_2.a_3.Q(parcel.readStrongBinder());
+    public static IBinder unwrapBinder(Parcel parcel) {
+        IBinder result = parcel.readStrongBinder();
         parcel.recycle();
         return result;
     }
@@ -86,7 +84,7 @@ public class StringUtils {
      * to it earlier.
      */
     public static String appendRecyclerInfo(final RecyclerView rv, final StringBuilder sb) {
-        sb.append(rv.A());
+        sb.append(" " + rv + ", adapter:" + rv.getAdapter() + ", layout:" + rv.getLayoutManager() + ", context:" + rv.getContext());
         return sb.toString();
     }
 
@@ -109,7 +107,7 @@ public class StringUtils {
     public static String concatUri(final String s, final Uri t) { return s + t; }
 
     /** @return {@code s + t + u} */
-    public static String concatWithObject(final String s, final m t, final String u) { return s + t + u; }
+    public static String concatWithObject(final String s, final Fragment t, final String u) { return s + t + u; }
 
     /** @return {@code s + t} */
     public static String concatStrings(final String s, final String t) { return s + t; }
@@ -232,6 +230,6 @@ public class StringUtils {
      * caller decides whether to throw it.
      */
     public static RemoteException logAndCreateRemoteException(final String message, final Throwable throwable) {
-        k.O2(message, throwable);
+        Log.e("Ads", message, throwable);
         return new RemoteException();
     }}

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.ui.DismissFinishListener;
@@ -33,8 +34,6 @@ import app.stickers.ui.DownloadedFragment;
 import app.stickers.ui.LiveFragment;
 import app.stickers.ui.StickerPackListFragment;
 import app.util.strings.StringUtils;
-
-import b.m.b.j0;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -139,7 +138,7 @@ public class MainActivity extends NativeAdActivity {
 
             TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             tabOne.setTextColor(getResources().getColorStateList(R.drawable.selector_textview));
-            tabLayout.g(i).setCustomView(tabOne);
+            tabLayout.getTabAt(i).setCustomView(tabOne);
         }
 
 
@@ -188,17 +187,17 @@ public class MainActivity extends NativeAdActivity {
         if (Build.VERSION.SDK_INT < 26)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-        // Skipped when rootPath is null. Otherwise it creates the directory and any missing
+        // Skipped when stickerDirectory is null. Otherwise it creates the directory and any missing
         // parents.
-        if (StickerContentProvider.rootPath != null && !new File(StickerContentProvider.rootPath).exists()) {
-            new File(StickerContentProvider.rootPath).mkdirs();
+        if (StickerContentProvider.stickerDirectory != null && !new File(StickerContentProvider.stickerDirectory).exists()) {
+            new File(StickerContentProvider.stickerDirectory).mkdirs();
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(false);
-        getSupportActionBar().p(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setTitle(getResources().getString(R.string.app_name));
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
@@ -237,8 +236,8 @@ public class MainActivity extends NativeAdActivity {
         // non-cancelable dialog leaves the app only through "Ok", which finishes the activity.
         if (Constants.isNetworkAvailable(this)) {
             progressLayout.setVisibility(View.VISIBLE);
-            StickerApi api = RetrofitClient.getRetrofit().b(StickerApi.class);
-            api.getCategories().E(new CategoryListCallback(this));
+            StickerApi api = RetrofitClient.getRetrofit().create(StickerApi.class);
+            api.getCategories().enqueue(new CategoryListCallback(this));
         }
         else
         {
@@ -334,10 +333,10 @@ public class MainActivity extends NativeAdActivity {
             int adWidth = (int) (adWidthPixels / density);
 
             com.google.android.gms.ads.AdView view = adMobBannerView;
-            view.setAdSize(com.google.android.gms.ads.AdSize.a(MainActivity.this, adWidth));
+            view.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivity.this, adWidth));
             adMobBannerView.setAdUnitId(Constants.adsModel.getDataModel().getAdmob_add_banner());
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = new AdRequest(builder);
+            AdRequest adRequest = builder.build();
 
             adsBannerLayout.addView(adMobBannerView);
 
@@ -352,7 +351,7 @@ public class MainActivity extends NativeAdActivity {
     @Override
     public void onDestroy() {
         if (adMobBannerView != null) {
-            adMobBannerView.a();
+            adMobBannerView.destroy();
         }
 
         if (facebookBannerView != null) {
@@ -369,7 +368,7 @@ public class MainActivity extends NativeAdActivity {
     @Override
     public void onPause() {
         if (adMobBannerView!=null)
-            adMobBannerView.c();
+            adMobBannerView.pause();
         super.onPause();
     }
 
@@ -377,10 +376,10 @@ public class MainActivity extends NativeAdActivity {
     public void onResume() {
         super.onResume();
         if (adMobBannerView!=null)
-            adMobBannerView.d();
+            adMobBannerView.resume();
     }
 
-    public static class TabPagerAdapter extends j0 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
 
         public List<Fragment> fragments = new ArrayList<>();
         public List<String> titles = new ArrayList<>();
@@ -393,14 +392,24 @@ public class MainActivity extends NativeAdActivity {
         public final void addFragment(Fragment fragment, String title) {
 
             Bundle bundle = new Bundle();
-            fragment.x0(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
     }
 }

@@ -23,22 +23,24 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.fenrara.stickersforwhatsapp.R;
 
 import app.ads.ui.NativeAdActivity;
 import app.ads.ui.TrayIconRequestListener;
-import app.stickers.common.adapters.StickerAdapter;
+import app.adapters.StickerImageAdapter;
 import app.sticker.StickerImageCompressor;
 import app.sticker.StickerPack;
 import app.sticker.StickerPack2;
 
-import d.d.a.b_2;
-import d.d.a.i_2;
-import d.d.a.j_2;
-import d.d.a.n.s.k;
-import d.d.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
+import lib.whatsapp.helper.WhatsAppPackageHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +62,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
 
     public String assetDir;
     public StickerPack2 stickerPack;
-    public StickerAdapter stickerAdapter;
+    public StickerImageAdapter stickerAdapter;
     public List<String> emojis;
 
     public static String getFileName(String openUrl) {
@@ -73,12 +75,12 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
         setContentView(R.layout.activity_my_sticker);
         context = this;
         toolbar = findViewById(R.id.toolbar);
-        y(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (t() != null) {
-            t().n(true);
-            t().p(false);
-            t().o(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setTitleTextColor(this.getResources().getColor(R.color.colorAccent));
         }
 
@@ -107,7 +109,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
         // read index 0.
         stickerUrls = intent.getStringArrayListExtra("ArrayOfCate");
 
-        b_2.e(context).e(stickerUrls.get(0)).a((new g_2()).d(k.a).i(R.drawable.ic_loading).e(R.drawable.ic_loading)).z(subCateImage);
+        Glide.with(context).load(stickerUrls.get(0)).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_loading).error(R.drawable.ic_loading)).into(subCateImage);
 
         stickerSizeText.setText(stickerUrls.size() + " Stickers");
 
@@ -123,7 +125,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
 
         // The stripped category name is the key checked here, the same string later sent as the
         // pack identifier.
-        if (b.p.x.a_2.X(context, cateNameText.getText().toString())) {
+        if (WhatsAppPackageHelper.isPackAdded(context, cateNameText.getText().toString())) {
             addButton.setVisibility(View.GONE);
             alreadyAddedText.setVisibility(View.VISIBLE);
         } else {
@@ -134,7 +136,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
 
     private void generateStickerImage(ArrayList<String> stickerUrls) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
-        stickerAdapter = new StickerAdapter(context, stickerUrls);
+        stickerAdapter = new StickerImageAdapter(context, stickerUrls);
         stickerRecycler.setLayoutManager(gridLayoutManager);
         stickerRecycler.setAdapter(stickerAdapter);
     }
@@ -206,7 +208,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
                 }
                 return;
             }
-            new UpdateWhatsAppDialog().L0(o(), "sticker_pack_not_added");
+            new UpdateWhatsAppDialog().show(getSupportFragmentManager(), "sticker_pack_not_added");
         }
     }
 
@@ -221,7 +223,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -232,6 +234,8 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
      */
     @SuppressLint("StaticFieldLeak")
     public class StickerDownloadTask extends AsyncTask<String, String, String> {
+        public final MyStickerPackDetailActivity activity = MyStickerPackDetailActivity.this;
+
         public StickerDownloadTask() {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
@@ -245,13 +249,11 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
             String packName = params[0];
 
             // Loads the first image as a bitmap; the listener receives the result.
-            j_2 requestManager = b_2.e(context);
-            i_2 trayIconRequest = new i_2<>(requestManager.d_4, requestManager, Bitmap.class, requestManager.e)
-                    .a(j_2.c)
-                    .B(stickerUrls.get(0))
-                    .t(new TrayIconRequestListener(this));
-            d.d.a.r.e_2 trayIconTarget = new d.d.a.r.e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            trayIconRequest.y(trayIconTarget, trayIconTarget, trayIconRequest, d.d.a.t.e_2.b);
+            RequestBuilder<Bitmap> trayIconRequest = Glide.with(context)
+                    .asBitmap()
+                    .load(stickerUrls.get(0))
+                    .listener(new TrayIconRequestListener(this));
+            FutureTarget<Bitmap> trayIconTarget = trayIconRequest.submit();
 
             stickerPack = new StickerPack2(
                     packName,
@@ -293,10 +295,10 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
                 String StickerPackName = cateNameText.getText().toString();
                 // The sticker intent is sent only if one of the two checks passes. Otherwise the
                 // update toast is shown.
-                if (b.p.x.a_2.V(getPackageManager()) || b.p.x.a_2.W(getPackageManager())) {
-                    boolean isWhatsAppConsumerAppInstalled = b.p.x.a_2.Y(MyStickerPackDetailActivity.this, Identifier, "com.whatsapp");
+                if (WhatsAppPackageHelper.isWhatsAppInstalled(getPackageManager()) || WhatsAppPackageHelper.isWhatsAppBusinessInstalled(getPackageManager())) {
+                    boolean isWhatsAppConsumerAppInstalled = WhatsAppPackageHelper.isStickerPackAdded(MyStickerPackDetailActivity.this, Identifier, "com.whatsapp");
                     boolean isWhatsAppSmbAppInstalled;
-                    isWhatsAppSmbAppInstalled = b.p.x.a_2.Y(MyStickerPackDetailActivity.this, Identifier, "com.whatsapp.w4b");
+                    isWhatsAppSmbAppInstalled = WhatsAppPackageHelper.isStickerPackAdded(MyStickerPackDetailActivity.this, Identifier, "com.whatsapp.w4b");
                     // With neither app reporting the pack as added, a chooser is shown for the
                     // user to pick. If only one has it, the intent goes straight to the other app.
                     if (!isWhatsAppConsumerAppInstalled && !isWhatsAppSmbAppInstalled) {
@@ -360,28 +362,28 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
         }
     }
 
-    public static final class UpdateWhatsAppDialog extends l {
+    public static final class UpdateWhatsAppDialog extends DialogFragment {
         public static final int defaultCode = 0;
 
         @Override
-        public Dialog J0(Bundle savedInstanceState) {
-            b.b.c.g_2.a_2 create = new b.b.c.g_2.a_2(g());
-            create.b(R.string.add_pack_fail_prompt_update_whatsapp);
-            create.a.m = true;
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            androidx.appcompat.app.AlertDialog.Builder create = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            create.setMessage(R.string.add_pack_fail_prompt_update_whatsapp);
+            create.setCancelable(true);
             // 17039370 is passed as the text resource for the positive button, which simply
             // dismisses the dialog.
-            create.d(17039370, new DialogInterface.OnClickListener() {
+            create.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    I0(false, false);
+                    dismiss();
                 }
             });
-            create.c(R.string.add_pack_fail_prompt_update_play_link, new DialogInterface.OnClickListener() {
+            create.setNegativeButton(R.string.add_pack_fail_prompt_update_play_link, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     int i = UpdateWhatsAppDialog.defaultCode;
-                    if (g() != null) {
-                        PackageManager packageManager = g().getPackageManager();
-                        boolean isWhatsAppConsumerAppInstalled = b.p.x.a_2.R("com.whatsapp", packageManager);
-                        boolean isSmbAppInstalled = b.p.x.a_2.R("com.whatsapp.w4b", packageManager);
+                    if (getActivity() != null) {
+                        PackageManager packageManager = getActivity().getPackageManager();
+                        boolean isWhatsAppConsumerAppInstalled = WhatsAppPackageHelper.isPackageInstalled("com.whatsapp", packageManager);
+                        boolean isSmbAppInstalled = WhatsAppPackageHelper.isPackageInstalled("com.whatsapp.w4b", packageManager);
                         // With both apps present, the developer page covers both. With neither
                         // present, nothing is opened.
                         if (isWhatsAppConsumerAppInstalled && isSmbAppInstalled) {
@@ -394,7 +396,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
                     }
                 }
             });
-            return create.a();
+            return create.create();
         }
 
         public final void openPlayStoreLink(String url) {
@@ -404,9 +406,9 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
             // instead of falling back to a browser.
             intent.setPackage("com.android.vending");
             try {
-                F0(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(g(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
             }
         }
     }

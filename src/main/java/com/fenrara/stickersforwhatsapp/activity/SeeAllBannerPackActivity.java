@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h.b0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.model.BannerCategoryList;
@@ -31,11 +31,9 @@ import com.facebook.ads.AdSize;
 import app.ads.ui.NativeAdActivity;
 import app.util.strings.StringUtils;
 
-import d.d.a.b_2;
-import d.d.a.r.g_2;
-import d.f.b.d.a.e_2;
-import d.f.b.d.a.f_2;
-import d.f.b.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,7 @@ import java.util.List;
 public class SeeAllBannerPackActivity extends NativeAdActivity {
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -53,13 +51,13 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
     public GridLayoutManager gridLayoutManager;
     public List<BannerCategoryList> bannerCategories;
     public LinearLayout adsContainer;
-    public h_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
 
     public com.facebook.ads.AdView facebookAdView;
     public int packIndex;
 
     public void setupAdMobBanner() {
-        adMobView = new h_2(this);
+        adMobView = new com.google.android.gms.ads.AdView(this);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -68,14 +66,14 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
         float density = outMetrics.density;
         float adWidth = widthPixels / density;
         int adWidthInt = (int) adWidth;
-        adMobView.setAdSize(f_2.a(this, adWidthInt));
+        adMobView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthInt));
         adMobView.setAdUnitId(Constants.adsModel.getDataModel().getAdmob_add_banner());
 
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
         adsContainer.addView(adMobView);
-        adMobView.b(adRequest);
+        adMobView.loadAd(adRequest);
     }
 
     @Override
@@ -84,12 +82,12 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
         setContentView(R.layout.see_all_banner_pack_activity);
 
         this.toolbar = findViewById(R.id.toolbar);
-        y(this.toolbar);
+        setSupportActionBar(this.toolbar);
 
-        b.b.c.a_2 supportActionBar = t();
-        supportActionBar.n(true);
-        t().p(false);
-        t().o(true);
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitleTextColor(this.getResources().getColor(R.color.colorAccent));
 
         Intent bundle = getIntent();
@@ -114,23 +112,23 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
 
             // Every category cell spans 1 of the 4 columns. Anything else would span the full row,
             // but only categories are added to items.
-            gridLayoutManager.M = new GridLayoutManager.c_2() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int c(int position) {
+                public int getSpanSize(int position) {
                     if (items.get(position) instanceof BannerCategoryList) {
                         return 1;
                     } else {
                         return 4;
                     }
                 }
-            };
+            });
 
             recyclerView.setAdapter(new BannerAdapter(this, items));
 
         }
 
         adsContainer = findViewById(R.id.linearAdsBanner);
-        if (Constants.canShowAds(SeeAllBannerPackActivity.this)) {
+        if (Constants.isNetworkAvailable(SeeAllBannerPackActivity.this)) {
             if (Constants.adsModel != null && Constants.adsModel.isStatus()) {
                 if (StringUtils.isAddStatus(Constants.adsModel, "admob")) {
                     try {
@@ -192,15 +190,15 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public class BannerAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+    public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public Activity context;
         public List<Object> items;
 
-        public class BannerViewHolder extends RecyclerView.a0 {
+        public class BannerViewHolder extends RecyclerView.ViewHolder {
             public ImageView itemImage;
             public RelativeLayout layoutRow;
-            public b0 authorView;
-            public b0 titleView;
+            public AppCompatTextView authorView;
+            public AppCompatTextView titleView;
 
             public BannerViewHolder(View itemView) {
                 super(itemView);
@@ -216,25 +214,25 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
             this.items = items;
             // f(false) comes before the adapter is attached. Stable ids cannot be changed once
             // observers are registered.
-            f(false);
+            setHasStableIds(false);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void d(RecyclerView.a0 holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             if (holder instanceof BannerViewHolder) {
                 final BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
                 final BannerCategoryList category = (BannerCategoryList) this.items.get(position);
                 bannerViewHolder.authorView.setText(category.getSticket_count() + " Stickers");
                 bannerViewHolder.titleView.setText(category.getSub_category_name());
-                b_2.e(getApplicationContext())
-                        .e(category.getSub_category_display_image())
-                        .a((new g_2()).i(R.drawable.ic_loading))
-                        .z(bannerViewHolder.itemImage);
+                Glide.with(getApplicationContext())
+                        .load(category.getSub_category_display_image())
+                        .apply((new RequestOptions()).placeholder(R.drawable.ic_loading))
+                        .into(bannerViewHolder.itemImage);
 
                 bannerViewHolder.layoutRow.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
@@ -253,7 +251,7 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_see_all_item, parent, false));
         }
     }
@@ -264,7 +262,7 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
         // Both ad views are destroyed before super.onDestroy so they are released while the
         // activity is still valid. Either may be null when that ad type was not created.
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         if (facebookAdView != null) {
             facebookAdView.destroy();
@@ -278,7 +276,7 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
         // The AdMob banner is paused and resumed together with the activity. The Facebook view has
         // no such calls here.
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         super.onPause();
     }
@@ -287,7 +285,7 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
     public void onResume() {
         super.onResume();
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
     }
 }

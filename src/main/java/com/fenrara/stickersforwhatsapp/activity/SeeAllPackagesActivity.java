@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.ui.NativeAdActivity;
 import app.util.strings.StringUtils;
 
-import b.b.h.b0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.model.SubCategoryList;
@@ -31,9 +31,9 @@ import com.fenrara.stickersforwhatsapp.utils.Constants;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import d.d.a.r.g_2;
-import d.f.b.d.a.f_2;
-import d.f.b.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
     public GridLayoutManager gridLayoutManager;
     public LinearLayout adsBannerLayout;
 
-    public h_2 admobAdView;
+    public com.google.android.gms.ads.AdView admobAdView;
     public AdView facebookAdView;
 
 
     public void showAdmobBanner() {
-        admobAdView = new h_2(this);
+        admobAdView = new com.google.android.gms.ads.AdView(this);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -71,15 +71,15 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
         int adWidth = (int) (widthPixels / density);
 
         // adaptive banner sized to the screen width in dp
-        f_2 adSize = f_2.a(this, adWidth);
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         admobAdView.setAdSize(adSize);
         admobAdView.setAdUnitId(Constants.adsModel.getDataModel().getAdmob_add_banner());
-        d.f.b.d.a.e_2 adRequest = new d.f.b.d.a.e_2(new d.f.b.d.a.e_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The view is attached to the layout before the request is made, so the banner loads
         // already in place.
         adsBannerLayout.addView(admobAdView);
-        admobAdView.b(adRequest);
+        admobAdView.loadAd(adRequest);
 
     }
 
@@ -90,10 +90,10 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.see_all_packages_activity);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        y(toolbar);
-        t().n(true);
-        t().p(false);
-        t().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
         Bundle args = getIntent().getBundleExtra("BUNDLE");
         // Throws if the intent carries no "BUNDLE" extra. Without "INDEX" it falls back to
@@ -119,14 +119,14 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
 
 
         // Each SubCategoryList takes one of the four spans. Any other entry takes the full row.
-        gridLayoutManager.M = new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 if (list.get(position) instanceof SubCategoryList)
                     return 1;
                 return 4;
             }
-        };
+        });
         PackageAdapter mAdapter = new PackageAdapter(this, list);
 
         recyclerView.setAdapter(mAdapter);
@@ -188,7 +188,7 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
     public void onDestroy() {
         // Either banner may be null, because at most one is created and only when ads apply.
         if (admobAdView != null) {
-            admobAdView.a();
+            admobAdView.destroy();
         }
         if (facebookAdView != null) {
             facebookAdView.destroy();
@@ -224,7 +224,7 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
         // The AdMob banner is paused and resumed with the activity. The Facebook banner is only
         // destroyed.
         if (admobAdView != null) {
-            admobAdView.c();
+            admobAdView.pause();
         }
         super.onPause();
     }
@@ -233,18 +233,18 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
     public void onResume() {
         super.onResume();
         if (admobAdView != null) {
-            admobAdView.d();
+            admobAdView.resume();
         }
     }
 
     // toolbar up navigation acts as back
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
-    public class PackageAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+    public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Activity activity;
         public List<Object> items;
@@ -254,35 +254,35 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
             activity = ctx;
             items = myDataset;
             // Passes false, so items are not given stable IDs.
-            f(false);
+            setHasStableIds(false);
         }
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
 
-        public class PackageViewHolder extends RecyclerView.a0 {
+        public class PackageViewHolder extends RecyclerView.ViewHolder {
 
             public RelativeLayout rowLayout;
             public ImageView imageView;
-            public b0 titleView;
-            public b0 authorView;
+            public AppCompatTextView titleView;
+            public AppCompatTextView authorView;
 
             public PackageViewHolder(View itemView) {
                 super(itemView);
                 rowLayout = (RelativeLayout) itemView.findViewById(R.id.layout_row);
                 imageView = (ImageView) itemView.findViewById(R.id.item_view);
-                titleView = (b0) itemView.findViewById(R.id.item_pack_title);
-                authorView = (b0) itemView.findViewById(R.id.item_pack_athor);
+                titleView = (AppCompatTextView) itemView.findViewById(R.id.item_pack_title);
+                authorView = (AppCompatTextView) itemView.findViewById(R.id.item_pack_athor);
 
             }
         }
 
         @Override
-        public void d(final RecyclerView.a0 holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             // Only PackageViewHolder rows are bound, and e always creates one. Each item at these
             // positions must therefore be a SubCategoryList, or the cast throws.
             if (holder instanceof PackageViewHolder) {
@@ -293,7 +293,7 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
                 packageViewHolder.titleView.setText(category.getSub_category_name());
                 // Loads the pack's display image into the row and shows the loading drawable until
                 // it arrives.
-                d.d.a.b_2.e(getApplicationContext()).e(category.getSub_category_display_image()).a(new g_2().i(R.drawable.ic_loading)).z(packageViewHolder.imageView);
+                Glide.with(getApplicationContext()).load(category.getSub_category_display_image()).apply(new RequestOptions().placeholder(R.drawable.ic_loading)).into(packageViewHolder.imageView);
                 // The listener captures this row's category, so a tap always opens the pack that
                 // was bound last.
                 packageViewHolder.rowLayout.setOnClickListener(view -> {
@@ -311,7 +311,7 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
 
 
         @Override
-        public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_see_all_item, parent, false);
             return new PackageViewHolder(view);

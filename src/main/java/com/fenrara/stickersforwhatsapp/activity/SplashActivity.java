@@ -9,30 +9,27 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.network.RetrofitHolder;
 import app.network.StickerApi;
 import app.ads.ui.AdsCallback;
 import app.util.strings.StringUtils;
 
-import b.b.c.g_2;
-import b.b.c.j_2;
-
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.utils.Constants;
 
-import j.h_2;
-import j.w;
+import com.google.gson.Gson;
 
-import java.util.List;
-import java.util.Objects;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Splash screen that loads the ads config when online, then checks the app version before opening
  * the main screen.
  */
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
     /**
      * Nothing in this class sets this to false, so the offline wait always runs its full length.
      */
@@ -56,20 +53,18 @@ public class SplashActivity extends j_2 {
         if (Constants.isNetworkAvailable(this)) {
             // The shared client is built only once and reused on later launches.
             if (RetrofitHolder.retrofit == null) {
-                w.b_2 builder = new w.b_2();
-                builder.a(Constants.baseAdsUrl());
-                d.f.e.j_2 gson = new d.f.e.j_2();
-                j.b0.a.a_2 converterFactory = new j.b0.a.a_2(gson);
-                List<h_2.a_2> converterFactories = builder.c;
-                Objects.requireNonNull(converterFactory, "factory == null");
-                converterFactories.add(converterFactory);
-                RetrofitHolder.retrofit = builder.b();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.baseUrl(Constants.baseAdsUrl());
+                Gson gson = new Gson();
+                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                builder.addConverterFactory(converterFactory);
+                RetrofitHolder.retrofit = builder.build();
             }
 
-            StickerApi api = RetrofitHolder.retrofit.b(StickerApi.class);
+            StickerApi api = RetrofitHolder.retrofit.create(StickerApi.class);
             // When online, the version check happens after AdsCallback handles the response, not
             // here.
-            api.getAdsUrl(this.getPackageName()).E(new AdsCallback(this));
+            api.getAdsForPackage(this.getPackageName()).enqueue(new AdsCallback(this));
         } else {
             Thread splashTread = new Thread() {
                 @Override
@@ -104,16 +99,14 @@ public void onBackPressed() {
 }
 
     public void showUpdateDialog() {
-        final g_2.a_2 alertDialog = new g_2.a_2(this);
-        AlertController.b_2 params = alertDialog.a;
-        params.d = "Update App";
-        params.f = "To enjoy new features of app. You need to update app please kindly update your app!";
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle("Update App");
+        alertDialog.setMessage("To enjoy new features of app. You need to update app please kindly update your app!");
 
         // The dialog cannot be cancelled. The user must press one of its two buttons.
-        params.m = false;
+        alertDialog.setCancelable(false);
 
-        params.g = "Update";
-        params.h = new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String url = StringUtils.newBuilderFrom("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString();
@@ -123,18 +116,17 @@ public void onBackPressed() {
                 // the main screen.
                 finish();
             }
-        };
+        });
 
-        params.i = "Cancel";
-        params.j = new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
-        };
+        });
 
-        alertDialog.e();
+        alertDialog.show();
 
 
     }

@@ -43,7 +43,7 @@ import app.sticker.download.StickerPackDownloadTask;
 import app.sticker.StickerPack2;
 import app.network.RetrofitClient;
 import app.network.StickerApi;
-import app.whatsapp.stickers.StickerPackUtils;
+import lib.whatsapp.helper.WhatsAppPackageHelper;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.model.MainStickerList;
@@ -257,7 +257,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
         percentText = findViewById(R.id.txt_per);
 
         /*find pack is downloaded or not*/
-        File folderBasePath = new File(StickerContentProvider.basePath + packTitle);
+        File folderBasePath = new File(StickerContentProvider.stickerDirectory + packTitle);
 
         // A pack counts as downloaded only when its folder under basePath holds more than three
         // entries. Otherwise the sticker list is fetched by pack id and the add button stays
@@ -314,13 +314,13 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
             String identifier = stickerPack.identifier;
             String name = stickerPack.name;
             try {
-                if (!StickerPackUtils.isWhatsAppInstalled(this.getPackageManager()) &&
-                        !StickerPackUtils.isWhatsAppBusinessInstalled(this.getPackageManager())) {
+                if (!WhatsAppPackageHelper.isWhatsAppInstalled(this.getPackageManager()) &&
+                        !WhatsAppPackageHelper.isWhatsAppBusinessInstalled(this.getPackageManager())) {
                     Toast toast = Toast.makeText(this, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG);
                     toast.show();
                 } else {
-                    boolean addedToWhatsApp = StickerPackUtils.isStickerPackAdded(this, identifier, "com.whatsapp");
-                    boolean addedToWhatsAppBusiness = StickerPackUtils.isStickerPackAdded(this, identifier, "com.whatsapp.w4b");
+                    boolean addedToWhatsApp = WhatsAppPackageHelper.isStickerPackAdded(this, identifier, "com.whatsapp");
+                    boolean addedToWhatsAppBusiness = WhatsAppPackageHelper.isStickerPackAdded(this, identifier, "com.whatsapp.w4b");
                     if (!addedToWhatsApp && !addedToWhatsAppBusiness) {
 
                         Intent addIntent = this.createAddPackIntent(identifier, name);
@@ -404,8 +404,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
 
         StickerPackDownloadTask mAsyncTask;
         // Create async task to download zip file
-        mAsyncTask = new StickerPackDownloadTask(StickerContentProvider.basePath + packTitle + ".zip", new StickerPackDownloadTask.DownloadCallback() {
-        });
+        mAsyncTask = new StickerPackDownloadTask(StickerContentProvider.stickerDirectory + packTitle + ".zip", new ActivityDownloadListener(this));
 
         // Start the task execution
         mAsyncTask.execute(new String[]{url});
@@ -595,7 +594,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
 
             try {
                 if (this.activity != null) {
-                    StickerPackDetailsActivity.this.stickerPack = StickerPackUtils.loadStickerPack(this.activity, packTitle);
+                    StickerPackDetailsActivity.this.stickerPack = WhatsAppPackageHelper.loadStickerPack(this.activity, packTitle);
                     stickerPacks2 = StickerPackDetailsActivity.this.stickerPack;
                 }
             } catch (Exception e) {
@@ -618,7 +617,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
 
                 if (StickerPackDetailsActivity.this.stickerAdapter == null) {
 
-                    Glide.with(StickerPackDetailsActivity.this.getApplicationContext()).load(StickerPackUtils.getImageUri(StickerPackDetailsActivity.this.stickerPack.identifier, StickerPackDetailsActivity.this.stickerPack.trayImage)).apply((new RequestOptions()).placeholder(R.drawable.ic_loading)).into(StickerPackDetailsActivity.this.trayImage);
+                    Glide.with(StickerPackDetailsActivity.this.getApplicationContext()).load(WhatsAppPackageHelper.getImageUri(StickerPackDetailsActivity.this.stickerPack.identifier, StickerPackDetailsActivity.this.stickerPack.trayImageFile)).apply((new RequestOptions()).placeholder(R.drawable.ic_loading)).into(StickerPackDetailsActivity.this.trayImage);
 
                     if (StickerPackDetailsActivity.this.stickerPack.name.contains("My_")) {
                         StickerPackDetailsActivity.this.packNameView.setText(StickerPackDetailsActivity.this.stickerPack.name.replace("My_", ""));
@@ -655,7 +654,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
             if (activity == null) {
                 return false;
             } else {
-                added = StickerPackUtils.isPackAdded(activity, stickerPacks2.identifier);
+                added = WhatsAppPackageHelper.isPackAdded(activity, stickerPacks2.identifier);
                 return added;
 
             }
@@ -712,8 +711,8 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     if (AddPackFailDialogFragment.this.getActivity() != null) {
                         PackageManager pm = AddPackFailDialogFragment.this.getActivity().getPackageManager();
-                        boolean isWhatsAppInstalled = StickerPackUtils.isPackageInstalled("com.whatsapp", pm);
-                        boolean isWhatsAppSmbInstalled = StickerPackUtils.isPackageInstalled("com.whatsapp.w4b", pm);
+                        boolean isWhatsAppInstalled = WhatsAppPackageHelper.isPackageInstalled("com.whatsapp", pm);
+                        boolean isWhatsAppSmbInstalled = WhatsAppPackageHelper.isPackageInstalled("com.whatsapp.w4b", pm);
                         if (isWhatsAppInstalled && isWhatsAppSmbInstalled) {
                             AddPackFailDialogFragment.this.openPlayStore("https://play.google.com/store/apps/developer?id=WhatsApp+LLC");
                         } else if (isWhatsAppInstalled) {
@@ -765,7 +764,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
             // Placeholder first, so a recycled cell does not briefly show the previous sticker
             // while the new URI loads.
             holder.preview.setImageResource(R.drawable.ic_loading);
-            holder.preview.setImageURI(StickerPackUtils.getImageUri(this.stickerPack.identifier, this.stickerPack.stickers.get(position).packName));
+            holder.preview.setImageURI(WhatsAppPackageHelper.getImageUri(this.stickerPack.identifier, this.stickerPack.stickers.get(position).packName));
         }
 
         @Override
@@ -825,6 +824,18 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
             this.stickers = stickers;
         }
 
+    }
+
+    /**
+     * The download task's callback: every hook of StickerPackDownloadTask reaches the activity
+     * through it.
+     */
+    public static class ActivityDownloadListener implements StickerPackDownloadTask.DownloadCallback {
+        public final StickerPackDetailsActivity activity;
+
+        public ActivityDownloadListener(StickerPackDetailsActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public static class StickerViewHolder extends RecyclerView.ViewHolder {

@@ -24,8 +24,8 @@ import com.fenrara.stickersforwhatsapp.model.MainBannerList;
 import com.fenrara.stickersforwhatsapp.model.MainCategoryList;
 import com.facebook.ads.Ad;
 
-import app.sticker.d_2;
-import d.f.b.d.a.a0.b_2;
+import app.sticker.StickerPack;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +48,13 @@ public class Constants {
      */
     public static AdsModel adsModel;
 
-    public static b_2 interstitialAd;
+    public static NativeAd interstitialAd;
     public static Ad facebookAd;
 
     /**
      * Initialised eagerly so callers can add without a null check.
      */
-    public static ArrayList<d_2> stickerEntries = new ArrayList<>();
+    public static ArrayList<StickerPack> stickerEntries = new ArrayList<>();
     public static Bitmap bitmap = null;
     public static boolean enabled = true;
     public static boolean busy = false;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (not the real SDK): only the members this app
+ * calls. An ad with a placement id loads placeholder content on the main looper; an empty or missing
+ * id fails to load with an error.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
