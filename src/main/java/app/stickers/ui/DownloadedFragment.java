@@ -257,7 +257,7 @@ public class DownloadedFragment extends Fragment {
         final Intent intent = new Intent();
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
         intent.putExtra("sticker_pack_id", identifier);
-        intent.putExtra("sticker_pack_authority", "com.example.stickerpacks.stickercontentprovider");
+        intent.putExtra("sticker_pack_authority", "com.fenrara.stickersforwhatsapp.stickercontentprovider");
         intent.putExtra("sticker_pack_name", stickerPackName);
         return intent;
     }
