@@ -81,11 +81,15 @@ public final class WhatsAppStandIn {
      * or null when the activity started no add intent for one of them.
      */
     public static Integer answer(Activity activity, WhatsAppStandIn... apps) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        if (started == null) {
-            return null;
-        }
-        Intent request = started.intent;
+        ShadowActivity.IntentForResult started;
+        Intent request;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started == null) {
+                return null;
+            }
+            request = started.intent;
+        } while (!ACTION.equals(request.getAction()) && !Intent.ACTION_CHOOSER.equals(request.getAction()));
         List<WhatsAppStandIn> candidates = new ArrayList<>();
         if (Intent.ACTION_CHOOSER.equals(request.getAction())) {
             request = request.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -28,7 +28,7 @@ import java.util.Random;
 public class StickerFilesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static File picture(File file, int width, int height) throws IOException {
+    public static File picture(File file, int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Random random = new Random(7);
         for (int y = 0; y < height; y++) {

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -434,7 +433,7 @@ public class StickerPackListFragment extends Fragment {
 
         if (!permissionsNeeded.isEmpty()) {
 
-            ActivityCompat.requestPermissions(getActivity(), permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 10);
+            requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 10);
             allPermission = false;
         }
 

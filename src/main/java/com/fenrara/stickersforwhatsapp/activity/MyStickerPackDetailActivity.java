@@ -279,8 +279,13 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
                     copyToSticker(stickerUrls.get(i), getFileName(stickerUrls.get(i)), packName);
                 }
             }
-            // insertSticker always throws, so this task ends with an exception here and never
-            // returns normally.
+            // The tray is written by TrayIconRequestListener once Glide delivers the first image;
+            // the pack is stored after it.
+            try {
+                trayIconTarget.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             insertSticker(packName);
             return null;
         }
@@ -330,8 +335,14 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
     }
 
     private void insertSticker(String packName) {
-        // The pack store is not available, so saving the pack always fails here.
-        throw new IllegalStateException("Hawk is not built. Please call build() and wait the initialisation finishes.");
+        // Stores the pack where StickerContentProvider serves it: the stickers are already in the
+        // pack's folder, and the tray made in its "try" folder goes beside them.
+        String directory = assetDir + "/" + packName.replace(" ", "_");
+        try {
+            copyFile(directory + "/try/" + stickerPack.trayImageFile, directory + "/" + stickerPack.trayImageFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     void copyToSticker(String openUrl, String fileName, String packName) {
