@@ -70,9 +70,10 @@ public class StickerContentProvider extends ContentProvider {
         return new JSONObject(TextUtils.isEmpty(json) ? "{}" : json);
     }
 
-    private List<JSONObject> packs(String identifier) throws JSONException {
+    /** The packs of the metadata, or the one with this identifier when it is not null. */
+    private static List<JSONObject> packs(JSONObject metadata, String identifier) throws JSONException {
         List<JSONObject> packs = new ArrayList<>();
-        JSONArray all = metadata().optJSONArray("sticker_packs");
+        JSONArray all = metadata.optJSONArray("sticker_packs");
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject pack = all.getJSONObject(i);
             if (identifier == null || identifier.equals(pack.getString("identifier"))) {
@@ -89,7 +90,7 @@ public class StickerContentProvider extends ContentProvider {
             if (match == METADATA || match == METADATA_SINGLE) {
                 JSONObject metadata = metadata();
                 MatrixCursor cursor = new MatrixCursor(PACK_COLUMNS);
-                for (JSONObject pack : packs(match == METADATA ? null : uri.getLastPathSegment())) {
+                for (JSONObject pack : packs(metadata, match == METADATA ? null : uri.getLastPathSegment())) {
                     cursor.addRow(new Object[]{pack.getString("identifier"), pack.getString("name"),
                             pack.getString("publisher"), pack.getString("tray_image_file"),
                             metadata.optString("android_play_store_link"), metadata.optString("ios_app_store_link"),
@@ -101,7 +102,7 @@ public class StickerContentProvider extends ContentProvider {
             }
             if (match == STICKERS) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{"sticker_file_name", "sticker_emoji"});
-                for (JSONObject pack : packs(uri.getLastPathSegment())) {
+                for (JSONObject pack : packs(metadata(), uri.getLastPathSegment())) {
                     JSONArray stickers = pack.getJSONArray("stickers");
                     for (int i = 0; i < stickers.length(); i++) {
                         JSONObject sticker = stickers.getJSONObject(i);
@@ -130,7 +131,7 @@ public class StickerContentProvider extends ContentProvider {
         String identifier = segments.get(1);
         String fileName = segments.get(2);
         try {
-            for (JSONObject pack : packs(identifier)) {
+            for (JSONObject pack : packs(metadata(), identifier)) {
                 boolean listed = fileName.equals(pack.getString("tray_image_file"));
                 JSONArray stickers = pack.getJSONArray("stickers");
                 for (int i = 0; i < stickers.length(); i++) {
