@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Result callback for the category list request; a and b are the success and failure paths.
+ * Result callback for the category list request; onResponse and onFailure are the success and failure paths.
  */
 public class CategoryListCallback implements Callback<GetCategoryList>
 {

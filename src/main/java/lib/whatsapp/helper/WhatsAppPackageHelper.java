@@ -9,6 +9,8 @@ import android.net.Uri;
 import app.sticker.StickerPack;
 import app.sticker.StickerPack2;
 
+import com.fenrara.stickersforwhatsapp.utils.StickerContentProvider;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -19,7 +21,6 @@ import java.util.Arrays;
  * provider), and the packs as the app's own content provider serves them.
  */
 public class WhatsAppPackageHelper {
-    public static final String AUTHORITY = "com.fenrara.stickersforwhatsapp.stickercontentprovider";
     public static final String WHATSAPP = "com.whatsapp";
     public static final String WHATSAPP_BUSINESS = "com.whatsapp.w4b";
 
@@ -54,7 +55,7 @@ public class WhatsAppPackageHelper {
         }
         Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(authority)
                 .appendPath("is_whitelisted")
-                .appendQueryParameter("authority", AUTHORITY)
+                .appendQueryParameter("authority", StickerContentProvider.AUTHORITY)
                 .appendQueryParameter("identifier", identifier)
                 .build();
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
@@ -91,7 +92,7 @@ public class WhatsAppPackageHelper {
      */
     public static ArrayList<StickerPack2> loadStickerPacks(Context context) {
         ArrayList<StickerPack2> packs = new ArrayList<>();
-        Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(AUTHORITY).appendPath("metadata").build();
+        Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(StickerContentProvider.AUTHORITY).appendPath("metadata").build();
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 packs.add(new StickerPack2(
@@ -126,7 +127,7 @@ public class WhatsAppPackageHelper {
      */
     public static void populateStickerPack(Context context, StickerPack2 pack) throws IOException {
         ArrayList<StickerPack> stickers = new ArrayList<>();
-        Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(AUTHORITY)
+        Uri uri = new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(StickerContentProvider.AUTHORITY)
                 .appendPath("stickers").appendPath(pack.identifier).build();
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
@@ -144,7 +145,7 @@ public class WhatsAppPackageHelper {
     }
 
     public static Uri getImageUri(String identifier, String fileName) {
-        return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(AUTHORITY)
+        return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(StickerContentProvider.AUTHORITY)
                 .appendPath("stickers_asset").appendPath(identifier).appendPath(fileName).build();
     }
 

@@ -3,6 +3,7 @@ package app.ads.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -54,6 +55,7 @@ public class AdsTest {
         MainActivity main = AppRun.launchToMain();
         AppRun.until(() -> main.adMobBannerView != null && main.adMobBannerView.getChildCount() > 0);
         AppRun.until(() -> main.giftLayout.getVisibility() == View.VISIBLE);
+        assertTrue("the gift is on screen", main.giftLayout.isShown());
         main.giftLayout.performClick();
         assertEquals("the gift reloads the ads after the interstitial", 2, main.adsBannerLayout.getChildCount());
 

@@ -1,7 +1,6 @@
 package app.stickers.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +97,5 @@ public class LiveFragmentTest {
         Constants.adsModel = null;
         Constants.showPrivacyPolicy(main);
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
-        assertNotNull(main);
     }
 }

@@ -311,6 +311,7 @@ public class MainActivity extends NativeAdActivity {
             }
         });
         getSupportActionBar().setCustomView(actionBarView);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         loadAds();
     }
 

@@ -212,7 +212,7 @@ public class SeeAllBannerPackActivity extends NativeAdActivity {
         public BannerAdapter(Activity ctx, ArrayList<Object> items) {
             this.context = ctx;
             this.items = items;
-            // f(false) comes before the adapter is attached. Stable ids cannot be changed once
+            // setHasStableIds(false) comes before the adapter is attached. Stable ids cannot be changed once
             // observers are registered.
             setHasStableIds(false);
         }

@@ -283,7 +283,7 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            // Only PackageViewHolder rows are bound, and e always creates one. Each item at these
+            // Only PackageViewHolder rows are bound, and onCreateViewHolder always creates one. Each item at these
             // positions must therefore be a SubCategoryList, or the cast throws.
             if (holder instanceof PackageViewHolder) {
                 PackageViewHolder packageViewHolder = (PackageViewHolder) holder;

@@ -259,7 +259,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
         /*find pack is downloaded or not*/
         File folderBasePath = new File(StickerContentProvider.stickerDirectory + packTitle);
 
-        // A pack counts as downloaded only when its folder under basePath holds more than three
+        // A pack counts as downloaded only when its folder under stickerDirectory holds more than three
         // entries. Otherwise the sticker list is fetched by pack id and the add button stays
         // hidden. listFiles() is null-checked because it returns null on an I/O error.
         if (folderBasePath.exists() && folderBasePath.isDirectory() && folderBasePath.listFiles() != null && folderBasePath.listFiles().length > 3) {

@@ -7,16 +7,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
-    public final int width;
     public final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
     /** An anchored banner as wide as given (dp) and a tenth of that high, at least 50 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, width / 10));
+        return new AdSize(Math.max(50, width / 10));
     }
 }
