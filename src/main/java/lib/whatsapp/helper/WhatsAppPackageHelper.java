@@ -3,6 +3,7 @@ package lib.whatsapp.helper;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -12,7 +13,6 @@ import app.sticker.StickerPack2;
 import com.fenrara.stickersforwhatsapp.utils.StickerContentProvider;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -150,14 +150,9 @@ public class WhatsAppPackageHelper {
     }
 
     private static long assetSize(Context context, String identifier, String fileName) throws IOException {
-        long size = 0;
-        try (InputStream in = context.getContentResolver().openInputStream(getImageUri(identifier, fileName))) {
-            byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                size += read;
-            }
+        try (AssetFileDescriptor file = context.getContentResolver().openAssetFileDescriptor(getImageUri(identifier, fileName), "r")) {
+            return file.getLength();
         }
-        return size;
     }
 
     private static String string(Cursor cursor, String column) {
