@@ -57,9 +57,12 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     {
         if ((parama0 instanceof AddItemViewHolder))
         {
-            // With 30 or more stickers the add cell is hidden, capping a pack at 30.
+            // With 30 or more stickers the add cell is hidden, capping a pack at 30; below that it
+            // shows again.
             if (this.stickers.size() > 29)
                 ((AddItemViewHolder)parama0).parentLayout.setVisibility(View.GONE);
+            else
+                ((AddItemViewHolder)parama0).parentLayout.setVisibility(View.VISIBLE);
             ((AddItemViewHolder)parama0).addButton.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View paramAnonymousView)

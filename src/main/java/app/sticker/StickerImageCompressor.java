@@ -26,7 +26,9 @@ public class StickerImageCompressor {
         try {
             out = new FileOutputStream(toFilePath);
         } catch (FileNotFoundException e) {
+            // Nothing can be written where the target cannot be opened.
             e.printStackTrace();
+            return;
         }
         Bitmap originalBitmap = BitmapFactory.decodeFile(fromFilePath);
 
@@ -52,6 +54,10 @@ public class StickerImageCompressor {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import org.robolectric.RuntimeEnvironment;
+
+import app.sticker.download.UnzipUtil;
 
 import com.fenrara.stickersforwhatsapp.utils.StickerContentProvider;
 
@@ -23,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-/** The sticker file helpers: WebP conversion and the pack metadata of the sticker directory. */
+/** The sticker file helpers: WebP conversion, the unzip destination and the pack metadata of the sticker directory. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerFilesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -59,6 +62,25 @@ public class StickerFilesTest {
             in.read(header);
         }
         assertEquals("WEBP", new String(header, 8, 4));
+    }
+
+    @Test
+    public void compressToWebpWritesNothingWhereTheTargetCannotBeOpened() throws IOException {
+        File source = picture(new File(context.getCacheDir(), "small.png"), 40, 40);
+        File target = new File(context.getCacheDir(), "missing/small.webp");
+
+        StickerImageCompressor.compressToWebp(target.getPath(), source.getPath());
+
+        assertFalse(target.exists());
+    }
+
+    @Test
+    public void unzipUtilCreatesItsDestination() {
+        File destination = new File(context.getCacheDir(), "unzipped/pack");
+
+        new UnzipUtil(new File(context.getCacheDir(), "pack.zip"), destination.getPath());
+
+        assertTrue(destination.isDirectory());
     }
 
     @Test

@@ -43,8 +43,9 @@ public class CategoryListCallback implements Callback<GetCategoryList>
         }
         catch (Exception e)
         {
-              // A missing or malformed body ends up here, leaving the progress bar visible.
+              // A missing or malformed body is a failure too, so the user is told to restart.
               e.printStackTrace();
+              onFailure(paramd_2, e);
         }
     }
 }

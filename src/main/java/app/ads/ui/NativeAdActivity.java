@@ -142,8 +142,8 @@ public abstract class NativeAdActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    // Destroys the previously stored ad before replacing it, so
-                                    // only one facebook ad is held at a time.
+                                    // Destroys a stored ad that was never shown before replacing
+                                    // it; showAd takes a shown ad out of the slot.
                                     if (Constants.facebookAd != null) {
                                         Constants.facebookAd.destroy();
                                     }
@@ -372,6 +372,9 @@ public abstract class NativeAdActivity extends AppCompatActivity {
                                 nativeAdFacebook.registerViewForInteraction(adView, nativeAdMediaMV, nativeAdIconMV, clickableViews);
                                 linearLayout.removeAllViews();
                                 linearLayout.addView(nativeAdLayoutFacebook);
+                                // The shown ad stays with its view, so the reload below does not
+                                // destroy it.
+                                Constants.facebookAd = null;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.ads.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.activity.StickerPackDetailsActivity;
@@ -32,6 +33,8 @@ public class StickerListCallback implements Callback<MainStickerList>
     public void onFailure(Call<MainStickerList> paramd_2, Throwable paramThrowable)
     {
         paramThrowable.printStackTrace();
+        this.activity.loadingProgress.setVisibility(View.GONE);
+        Toast.makeText(this.activity, "Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -56,7 +59,7 @@ public class StickerListCallback implements Callback<MainStickerList>
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            onFailure(paramd_2, e);
         }
     }
 }

@@ -2,10 +2,13 @@ package app.ads.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
+import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.utils.Constants;
 
 /**
@@ -30,8 +33,11 @@ public class StoreOpenListener implements View.OnClickListener {
         } else {
             nativeAdGoogle = "market://details?id=" + activity.getPackageName();
         }
-        // Throws ActivityNotFoundException if no app can handle the URI, because the start is not
-        // guarded.
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nativeAdGoogle)));
+        // Without an app that can handle the URI, a toast says so.
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nativeAdGoogle)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.fenrara.stickersforwhatsapp.activity.StickerPackDetailsActivity;
 import com.fenrara.stickersforwhatsapp.utils.StickerContentProvider;
@@ -66,6 +67,8 @@ public class StickerPackDownloadTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
 
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             // Expects params to be a String array whose first element is the URL.
             String sUrl = ((String[]) params)[0];
@@ -78,11 +81,11 @@ public class StickerPackDownloadTask extends AsyncTask {
             Log.d("DOWNLOADFILE", "Length of the file: " + fileLength);
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(url.openStream());
 
 
             downloadedFile = new File(targetPath);
-            FileOutputStream output = new FileOutputStream(downloadedFile);
+            output = new FileOutputStream(downloadedFile);
             Log.d("DOWNLOADFILE", "file saved at " + downloadedFile.getAbsolutePath());
 
             byte data[] = new byte[1024];
@@ -108,10 +111,17 @@ public class StickerPackDownloadTask extends AsyncTask {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
+            // A failed download returns null, and onPostExecute unpacks nothing.
+            return null;
         }
-        // Always returns null, so onPostExecute relies on the downloadedFile field rather than its
-        // argument.
-        return null;
+        // The file itself is read from the downloadedFile field.
+        return targetPath;
     }
 
     @Override
@@ -135,7 +145,13 @@ public class StickerPackDownloadTask extends AsyncTask {
     public void onPostExecute(Object o) {
         String sFilePath = ((String) o);
 
-        if (callback != null) {
+        if (callback != null && sFilePath == null) {
+            // The download failed: the button reads Download again, so a tap retries it.
+            StickerPackDetailsActivity.ActivityDownloadListener listener = (StickerPackDetailsActivity.ActivityDownloadListener)  callback;
+            listener.activity.percentText.setText("Download");
+            listener.activity.progressBar.setProgress(0.0F);
+            Toast.makeText(listener.activity, "Download failed, please check your internet connection", Toast.LENGTH_SHORT).show();
+        } else if (callback != null) {
             File readyToDecrypt = downloadedFile;
 
             StickerPackDetailsActivity.ActivityDownloadListener listener = (StickerPackDetailsActivity.ActivityDownloadListener)  callback;
@@ -144,13 +160,14 @@ public class StickerPackDownloadTask extends AsyncTask {
             // check to see if the directory exists, if not, create a new one and unzip the file onto it.
             File stickerDirectory = new File(StickerContentProvider.stickerDirectory + listener.activity.packTitle);
             if (!stickerDirectory.exists()) stickerDirectory.mkdirs();
-            // Constructing UnzipUtil calls createDirectory with an empty path, which targets the
-            // working directory rather than the pack directory.
+            // Constructing UnzipUtil also creates its destination, the pack directory.
             UnzipUtil unzipUtil = new UnzipUtil(readyToDecrypt, stickerDirectory.toString());
             boolean isInitialized;
+            ZipInputStream zis = null;
+            FileOutputStream fout = null;
             try {
                 Log.i("UNZIPUTIL", "Starting to unzip");
-                ZipInputStream zis = new ZipInputStream(new FileInputStream(unzipUtil.zipFile));
+                zis = new ZipInputStream(new FileInputStream(unzipUtil.zipFile));
                 ZipEntry ze = null;
 
                 // Directory entries are created explicitly; file entries are written under destDir
@@ -167,7 +184,7 @@ public class StickerPackDownloadTask extends AsyncTask {
                             zis.closeEntry();
                             continue;
                         }
-                        FileOutputStream fout = new FileOutputStream(outFile);
+                        fout = new FileOutputStream(outFile);
                         byte[] buffer = new byte[1024];
                         int read = 0;
 
@@ -192,6 +209,12 @@ public class StickerPackDownloadTask extends AsyncTask {
             } catch (Exception e) {
                 isInitialized = false;
                 Log.e("UNZIPUTIL", "Unzip Error", e);
+                try {
+                    if (fout != null) fout.close();
+                    if (zis != null) zis.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
             }
 
             if (isInitialized) {

@@ -15,7 +15,7 @@ public class UnzipUtil {
     public UnzipUtil(File zipFile, String destDir) {
         this.zipFile = zipFile;
         this.destDir = destDir;
-        createDirectory("");
+        createDirectory(destDir);
     }
 
     /**

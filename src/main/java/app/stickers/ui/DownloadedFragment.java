@@ -71,6 +71,7 @@ public class DownloadedFragment extends Fragment {
     public StickerPackAdapter stickerPackAdapter;
     public LoadImagesTask loadImagesTask;
     public LinearLayoutManager layoutManager;
+    public PreviewLayoutListener previewLayoutListener;
 
     public LoadPacksTask loadPacksTask;
 
@@ -347,11 +348,14 @@ public class DownloadedFragment extends Fragment {
                 layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
                 stickerPackList.setLayoutManager(layoutManager);
-                // Restores the last scroll position. A new scroll listener and layout listener are
-                // added on every load, so they accumulate across resumes.
+                // Restores the last scroll position. Each load replaces the scroll listener and
+                // layout listener of the load before.
                 stickerPackList.scrollToPosition(scrollPosition);
+                stickerPackList.clearOnScrollListeners();
                 stickerPackList.addOnScrollListener(new ScrollListener(DownloadedFragment.this));
-                stickerPackList.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(DownloadedFragment.this));
+                stickerPackList.getViewTreeObserver().removeOnGlobalLayoutListener(previewLayoutListener);
+                previewLayoutListener = new PreviewLayoutListener(DownloadedFragment.this);
+                stickerPackList.getViewTreeObserver().addOnGlobalLayoutListener(previewLayoutListener);
 
                 // Tray icons are resolved in a second pass so the list appears before the icons
                 // are ready.

@@ -36,11 +36,10 @@ public class GridSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
                     int subtractWidth =   maxImageWidth * numColumns;
                     int divideWidth = previewContainerSize - subtractWidth;
-                    // With one column this is zero and the division throws ArithmeticException,
-                    // which the generic catch swallows, so the grid is not updated.
+                    // One column has no gap to divide the leftover width over.
                     int size = (numColumns - 1);
 
-                    int padding = (divideWidth / size);
+                    int padding = size > 0 ? (divideWidth / size) : 0;
 
 
 

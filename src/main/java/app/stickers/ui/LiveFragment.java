@@ -105,8 +105,9 @@ public class LiveFragment extends Fragment {
 
         } else if (StringUtils.isAddStatus(Constants.adsModel, "facebook")) {
             try {
-                // Each call builds a new instance and replaces the field without destroying the
-                // old one. Only the last instance is released in onDestroy.
+                // Each call builds a new instance and destroys the one it replaces. The last
+                // instance is released in onDestroy.
+                if (facebookInterstitial != null) facebookInterstitial.destroy();
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(requireContext(), Constants.adsModel.getDataModel().getFb_full_screen());
                 InterstitialAdListener adListener = new FacebookInterstitialListener(this);
                 // The listener must be attached through the load config before loadAd, or load

@@ -40,8 +40,8 @@ public class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                     // columns.
                     int numColumns = Math.min(5, Math.max(gridWidth / itemPadding, 1));
                     // The leftover width is spread over the gaps between columns. Example: (500 -
-                    // 5*88) / 4 = 15 px.
-                    int gridPadding = (gridWidth - (numColumns * itemPadding)) / (numColumns - 1);
+                    // 5*88) / 4 = 15 px. One column has no gap.
+                    int gridPadding = numColumns > 1 ? (gridWidth - (numColumns * itemPadding)) / (numColumns - 1) : 0;
                     dFragment.stickerPackAdapter.setPreviewLayout(numColumns, gridPadding);
                 }
             }

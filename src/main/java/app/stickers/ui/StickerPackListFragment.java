@@ -64,6 +64,7 @@ public class StickerPackListFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
+    public GridSizeLayoutListener gridSizeLayoutListener;
     public StickerPackAdapter adapter;
     public TextView emptyText;
     public ProgressBar progressBar;
@@ -505,17 +506,19 @@ public class StickerPackListFragment extends Fragment {
 
                 recyclerView.setAdapter(adapter);
 
-                // A new layout manager and item decoration are created on every load, so each
-                // reload adds one more divider decoration to the list.
+                // A new layout manager is created on every load; the divider is added only once.
                 layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(1);
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
-                recyclerView.addItemDecoration(itemDecoration);
+                if (recyclerView.getItemDecorationCount() == 0)
+                    recyclerView.addItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(layoutManager);
 
                 // Columns are computed after layout because they depend on the measured width of a
                 // preview container.
-                recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new GridSizeLayoutListener(StickerPackListFragment.this));
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(gridSizeLayoutListener);
+                gridSizeLayoutListener = new GridSizeLayoutListener(StickerPackListFragment.this);
+                recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(gridSizeLayoutListener);
 
                 // Tray images are loaded only after the list is shown, and they replace the
                 // adapter's list when done.

@@ -19,6 +19,7 @@ import com.fenrara.stickersforwhatsapp.AppRun;
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.activity.MainActivity;
 import com.fenrara.stickersforwhatsapp.activity.SeeAllPackagesActivity;
+import com.fenrara.stickersforwhatsapp.utils.Constants;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -90,7 +91,12 @@ public class AdsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         AppRun.follow(main, SeeAllPackagesActivity.class);
 
-        assertEquals(NativeAdLayout.class, exitDialogAd(main).getChildAt(0).getClass());
+        LinearLayout nativeAd = exitDialogAd(main);
+        assertEquals(NativeAdLayout.class, nativeAd.getChildAt(0).getClass());
+        AppRun.idle(50);
+        Object reloaded = Constants.facebookAd;
+        nativeAd.findViewById(R.id.btnCTA).performClick();
+        AppRun.until(() -> Constants.facebookAd != reloaded);
     }
 
     @Test

@@ -185,5 +185,9 @@ public class OwnPacksTest {
         Constants.busy = true;
         controller.pause().resume();
         assertEquals(30, create.stickers.size());
+
+        ((StickerAdapter.ImageViewHolder) AppRun.row(grid, 29)).deleteButton.performClick();
+        add = (StickerAdapter.AddItemViewHolder) AppRun.row(grid, 29);
+        assertEquals("one deleted, the add cell is back", View.VISIBLE, add.parentLayout.getVisibility());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.ads.ui.CategoryListCallback;
+
 import com.fenrara.stickersforwhatsapp.AppRun;
 import com.fenrara.stickersforwhatsapp.R;
 
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -50,6 +56,14 @@ public class MainActivityTest {
 
         AppRun.launchToMain();
         assertEquals(policy, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anErrorAnswerToTheCategoryListAsksForARestart() throws Exception {
+        AppRun.startServer();
+        MainActivity main = AppRun.launchToMain();
+        new CategoryListCallback(main).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
+        assertEquals("Please check your internet connection and restart app", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

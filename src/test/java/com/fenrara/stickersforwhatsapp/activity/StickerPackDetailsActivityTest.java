@@ -79,6 +79,19 @@ public class StickerPackDetailsActivityTest {
     }
 
     @Test
+    public void aDroppedDownloadSaysSoAndLeavesDownloadToTapAgain() throws Exception {
+        AppRun.startServer("add_status", "off");
+        StickerPackDetailsActivity details = openFunnyCats(AppRun.launchToMain());
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.until(() -> details.downloadUrl != null);
+        AppRun.stopServer();
+        details.layoutDownload.performClick();
+        AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download", details.percentText.getText().toString());
+        assertEquals(View.GONE, details.layoutAdd.getVisibility());
+    }
+
+    @Test
     public void addGoesToTheWhatsAppThatLacksThePackThenShowsAvailable() throws Exception {
         AppRun.startServer("add_status", "off");
         StickerPackDetailsActivity details = openFunnyCats(AppRun.launchToMain());
