@@ -71,8 +71,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so previews from the category bound before must be cleared, or
         // they pile up.
         categoryViewHolder2.layout_pack.removeAllViews();
-        // Caps previews at five; an empty sub-category list adds none.
-        int min = Math.min(5, mainCategoryList.getSubCategoryLists().size());
+        // Caps previews at five; an empty or missing sub-category list adds none.
+        int min = mainCategoryList.getSubCategoryLists() == null ? 0 : Math.min(5, mainCategoryList.getSubCategoryLists().size());
         for (int i2 = 0; i2 < min; i2++) {
             // Inflating against layout_pack gives the view LinearLayout params, which the cast on
             // line 69 relies on.

@@ -212,6 +212,7 @@ public class MainActivity extends NativeAdActivity {
                     installReferrerClient.startConnection(new InstallReferrerStateListener() {
                         @Override
                         public void onInstallReferrerSetupFinished(int responseCode) {
+                            installReferrerClient.endConnection();
                         }
 
                         @Override

@@ -275,7 +275,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
                     // Each listed name swaps the extension for webp, and copyToSticker stores the
                     // file under a .webp name. Both must produce the same name for a pack entry to
                     // find its file.
-                    stickerList.add(new StickerPack(getFileName(stickerUrls.get(i).replace("png", "webp").replace("jpg", "webp").replace("jpeg", "webp")), emojis));
+                    stickerList.add(new StickerPack(getFileName(stickerUrls.get(i).replace("png", "webp").replace("jpg", "webp").replace("jpeg", "webp")).replace(" ", "_"), emojis));
                     copyToSticker(stickerUrls.get(i), getFileName(stickerUrls.get(i)), packName);
                 }
             }
@@ -354,7 +354,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
 
         // For example "my cat.jpg" becomes "my_cat.webp". Only the first occurrence of each
         // extension text is stripped.
-        String file = fileName.replace(".png", "").replace(".jpg", "").replace(".webp", "").replace(" ","_") + ".webp";
+        String file = fileName.replace(".png", "").replace(".jpg", "").replace(".jpeg", "").replace(".webp", "").replace(" ","_") + ".webp";
 
         File toFile = new File(stickerDir, file);
         Log.e("<><>Sticker Download : ", toFile.getAbsolutePath());

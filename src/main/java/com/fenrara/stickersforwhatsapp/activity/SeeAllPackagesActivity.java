@@ -109,9 +109,10 @@ public class SeeAllPackagesActivity extends NativeAdActivity {
         subCategories = Constants.mainCategoryLists.get(categoryIndex).getSubCategoryLists();
 
         // Copies the sub-categories into a list of Object so that entries of other types can share
-        // it. Those entries span all four columns.
+        // it. Those entries span all four columns. A category without its list gives none.
         final List<Object> list =new ArrayList<>();
-        list.addAll(subCategories);
+        if (subCategories != null)
+            list.addAll(subCategories);
 
         recyclerView = (RecyclerView) findViewById(R.id.rcv_list);
         gridLayoutManager = new GridLayoutManager(this, 4);

@@ -80,8 +80,9 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        // the version check may show a dialog, so it runs on the UI thread
-                        runOnUiThread(() -> checkAppVersion());
+                        // the version check may show a dialog, so it runs on the UI thread, unless
+                        // the activity was destroyed meanwhile
+                        if (running) runOnUiThread(() -> checkAppVersion());
                     }
                 }
             };
@@ -97,6 +98,12 @@ public class SplashActivity extends AppCompatActivity {
 public void onBackPressed() {
     //do nothing
 }
+
+    @Override
+    public void onDestroy() {
+        running = false;
+        super.onDestroy();
+    }
 
     public void showUpdateDialog() {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);

@@ -134,7 +134,7 @@ public class ImageCutView extends View implements View.OnTouchListener {
             this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setPathEffect(new DashPathEffect(new float[] { 10, 20 }, 0));
-            this.paint.setStrokeWidth(5f);
+            this.paint.setStrokeWidth(Math.round(2f * getResources().getDisplayMetrics().density));
             this.paint.setColor(Color.WHITE);
             this.paint.setStrokeJoin(Paint.Join.ROUND);
             this.paint.setStrokeCap(Paint.Cap.ROUND);
@@ -180,8 +180,8 @@ public class ImageCutView extends View implements View.OnTouchListener {
         int height = bmOverlay.getHeight();
 
         // left and top start at the far edge and shrink to the smallest opaque column and row.
-        // right and bottom hold the distance from the far edge, so width - left - right is the box
-        // width.
+        // right and bottom hold the columns and rows past the last opaque one, so width - left -
+        // right is the box width.
         int top = height, bottom = height, left = width, right = width, cropTop = 0, cropLeft = 0;
 
         bmOverlay = Bitmap.createScaledBitmap(bmOverlay,width,height,false);
@@ -193,18 +193,18 @@ public class ImageCutView extends View implements View.OnTouchListener {
                 if (bmOverlay.getPixel(ii, jj) != 0)
                 {
                     if (ii + cropLeft < left) left = ii + cropLeft;
-                    // right stores width - ii rather than ii itself, so the smallest value comes
-                    // from the largest opaque column.
-                    if (width - ii < right) right = width - ii;
+                    // right stores width - 1 - ii rather than ii itself, so the smallest value
+                    // comes from the largest opaque column.
+                    if (width - 1 - ii < right) right = width - 1 - ii;
 
                     if (jj + cropTop < top) top = jj + cropTop;
-                    if (height - jj < bottom) bottom = height - jj;
+                    if (height - 1 - jj < bottom) bottom = height - 1 - jj;
                 }
             }
         }
 
         // Worked example: width 100 with opaque pixels in columns 20 to 79 gives left 20 and right
-        // 21, so the crop width is 100 - 20 - 21 = 59. If no pixel is opaque, left stays at width,
+        // 20, so the crop width is 100 - 20 - 20 = 60. If no pixel is opaque, left stays at width,
         // the computed size is not positive, and createBitmap throws IllegalArgumentException.
         Bitmap croppedBitmap = Bitmap.createBitmap(bmOverlay, left, top, width - left - right, height - top - bottom);
         int sizeLarger = Math.max(croppedBitmap.getWidth(), croppedBitmap.getHeight());
@@ -273,8 +273,10 @@ public class ImageCutView extends View implements View.OnTouchListener {
                 case MeasureSpec.AT_MOST:
                     height = Math.min(height, heightSize);
             }
+            // An exact spec keeps its size; otherwise the image-fitted size is reported.
+            if (widthMode != MeasureSpec.EXACTLY) widthSize = width;
+            if (heightMode != MeasureSpec.EXACTLY) heightSize = height;
         }
-        // The size reported is the spec size, not the computed width and height.
         setMeasuredDimension(widthSize, heightSize);
     }
 

@@ -122,14 +122,14 @@ public class Constants {
                     // Loads the link inside the dialog's WebView instead of handing it to an
                     // external browser.
                     view.loadUrl(request.getUrl().toString());
-                    return false;
+                    return true;
                 }
 
                 // Deprecated Version to support devices below API 24
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
             builder.setView(wv);

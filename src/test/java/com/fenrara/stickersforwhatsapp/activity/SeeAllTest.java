@@ -12,6 +12,7 @@ import app.stickers.ui.LiveFragment;
 
 import com.fenrara.stickersforwhatsapp.AppRun;
 import com.fenrara.stickersforwhatsapp.R;
+import com.fenrara.stickersforwhatsapp.utils.Constants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +52,19 @@ public class SeeAllTest {
 
         shadowOf(all).clickMenuItem(R.id.action_share);
         assertEquals(Intent.ACTION_SEND, shadowOf(all).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCategoryWithoutItsSubCategoryListShowsNoPacks() throws Exception {
+        AppRun.startServer("add_status", "off");
+        MainActivity main = AppRun.launchToMain();
+        RecyclerView categories = AppRun.tab(main, LiveFragment.class).getView().findViewById(R.id.recycleCategory);
+        Constants.mainCategoryLists.get(0).setSubCategoryLists(null);
+        categories.getAdapter().notifyItemChanged(0);
+        AppRun.row(categories, 0).itemView.findViewById(R.id.txt_see_all).performClick();
+
+        SeeAllPackagesActivity all = AppRun.follow(main, SeeAllPackagesActivity.class);
+        assertEquals(0, all.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
