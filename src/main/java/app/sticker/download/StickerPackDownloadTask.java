@@ -157,10 +157,9 @@ public class StickerPackDownloadTask extends AsyncTask {
             StickerPackDetailsActivity.ActivityDownloadListener listener = (StickerPackDetailsActivity.ActivityDownloadListener)  callback;
             Log.i("Sticker", "file download completed");
 
-            // check to see if the directory exists, if not, create a new one and unzip the file onto it.
+            // Constructing UnzipUtil creates its destination, the pack directory, when it is missing;
+            // the file is unzipped onto it.
             File stickerDirectory = new File(StickerContentProvider.stickerDirectory + listener.activity.packTitle);
-            if (!stickerDirectory.exists()) stickerDirectory.mkdirs();
-            // Constructing UnzipUtil also creates its destination, the pack directory.
             UnzipUtil unzipUtil = new UnzipUtil(readyToDecrypt, stickerDirectory.toString());
             boolean isInitialized;
             ZipInputStream zis = null;
