@@ -27,9 +27,9 @@ public class BannerAdapter extends RecyclerView.Adapter
     public FragmentActivity activity;
     public List<MainBannerList> banners;
 
-    public BannerAdapter(FragmentActivity paramp, List<MainBannerList> paramList)
+    public BannerAdapter(FragmentActivity paramActivity, List<MainBannerList> paramList)
     {
-        activity = paramp;
+        activity = paramActivity;
         banners = paramList;
     }
 
@@ -40,9 +40,9 @@ public class BannerAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder parama0, int paramInt)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int paramInt)
     {
-        BannerViewHolder localBannerViewHolder = (BannerViewHolder)parama0;
+        BannerViewHolder localBannerViewHolder = (BannerViewHolder)holder;
         // The holder is handed to the listener so it can hide that cell's spinner once the image
         // arrives.
         Glide.with(this.activity).load(this.banners.get(paramInt).image).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(new BannerImageListener(this, localBannerViewHolder)).into(localBannerViewHolder.image);

@@ -21,14 +21,14 @@ public class BannerImageListener implements RequestListener<Drawable>
     }
 
     @Override
-    public boolean onLoadFailed(GlideException paramr, Object paramObject, Target<Drawable> paramh_2, boolean paramBoolean)
+    public boolean onLoadFailed(GlideException e, Object paramObject, Target<Drawable> target, boolean paramBoolean)
     {
         // False keeps Glide's normal error handling; the spinner stays on failure.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Drawable paramObject1, Object paramObject2, Target<Drawable> paramh_2, DataSource parama_2, boolean paramBoolean)
+    public boolean onResourceReady(Drawable paramObject1, Object paramObject2, Target<Drawable> target, DataSource dataSource, boolean paramBoolean)
     {
         Drawable localDrawable = paramObject1;
         this.holder.progressBar.setVisibility(View.GONE);

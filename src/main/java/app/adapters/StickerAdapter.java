@@ -53,17 +53,17 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder parama0, int paramInt)
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int paramInt)
     {
-        if ((parama0 instanceof AddItemViewHolder))
+        if ((holder instanceof AddItemViewHolder))
         {
             // With 30 or more stickers the add cell is hidden, capping a pack at 30; below that it
             // shows again.
             if (this.stickers.size() > 29)
-                ((AddItemViewHolder)parama0).parentLayout.setVisibility(View.GONE);
+                ((AddItemViewHolder)holder).parentLayout.setVisibility(View.GONE);
             else
-                ((AddItemViewHolder)parama0).parentLayout.setVisibility(View.VISIBLE);
-            ((AddItemViewHolder)parama0).addButton.setOnClickListener(new View.OnClickListener()
+                ((AddItemViewHolder)holder).parentLayout.setVisibility(View.VISIBLE);
+            ((AddItemViewHolder)holder).addButton.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View paramAnonymousView)
                 {
@@ -80,11 +80,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
             return;
         }
-        if ((parama0 instanceof ImageViewHolder))
+        if ((holder instanceof ImageViewHolder))
         {
             // Uses the holder's current position so the right item is bound.
-            StickerPack localStickerPack = this.stickers.get(parama0.getAdapterPosition());
-            ImageViewHolder localImageViewHolder = (ImageViewHolder)parama0;
+            StickerPack localStickerPack = this.stickers.get(holder.getAdapterPosition());
+            ImageViewHolder localImageViewHolder = (ImageViewHolder)holder;
             // packName holds a file path here; memory cache is skipped so an edited file is
             // reloaded.
             Glide.with(this.activity).load(localStickerPack.packName).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(localImageViewHolder.preview);
@@ -97,7 +97,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     {
                         CreateStickerPackActivity localCreateActivity = (CreateStickerPackActivity)localActivity;
                         // Position read at click time, since earlier deletions shift items.
-                        int position = parama0.getAdapterPosition();
+                        int position = holder.getAdapterPosition();
                         File localFile = new File(localCreateActivity.stickers.get(position).packName);
                         if (localFile.exists())
                             localFile.delete();

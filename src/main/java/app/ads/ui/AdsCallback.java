@@ -21,17 +21,17 @@ public class AdsCallback implements Callback<AdsModel>
     }
 
     @Override
-    public void onFailure(Call<AdsModel> paramd_2, Throwable paramThrowable)
+    public void onFailure(Call<AdsModel> call, Throwable paramThrowable)
     {
         // A failed fetch must not block startup; the app moves on without ad settings.
         this.activity.checkAppVersion();
     }
 
     @Override
-    public void onResponse(Call<AdsModel> paramd_2, Response<AdsModel> paramv)
+    public void onResponse(Call<AdsModel> call, Response<AdsModel> response)
     {
         // A null body leaves adsModel null, which later ad checks treat as ads off.
-        Constants.adsModel = paramv.body();
+        Constants.adsModel = response.body();
         if (Constants.adsModel != null)
             Constants.adsModel.isStatus();
         this.activity.checkAppVersion();

@@ -24,19 +24,19 @@ public class CategoryListCallback implements Callback<GetCategoryList>
     }
 
     @Override
-    public void onFailure(Call<GetCategoryList> paramd_2, Throwable paramThrowable)
+    public void onFailure(Call<GetCategoryList> call, Throwable paramThrowable)
     {
         // The list is never retried here, so the user is told to restart.
         Toast.makeText(activity, "Please check your internet connection and restart app", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResponse(Call<GetCategoryList> paramd_2, Response<GetCategoryList> paramv)
+    public void onResponse(Call<GetCategoryList> call, Response<GetCategoryList> response)
     {
         try
         {
             // The shared category list must be set before setupViewPager reads it.
-            Constants.mainCategoryLists = paramv.body().getMainCategoryLists();
+            Constants.mainCategoryLists = response.body().getMainCategoryLists();
             this.activity.setupViewPager();
             this.activity.progressLayout.setVisibility(View.GONE);
             return;
@@ -45,7 +45,7 @@ public class CategoryListCallback implements Callback<GetCategoryList>
         {
               // A missing or malformed body is a failure too, so the user is told to restart.
               e.printStackTrace();
-              onFailure(paramd_2, e);
+              onFailure(call, e);
         }
     }
 }

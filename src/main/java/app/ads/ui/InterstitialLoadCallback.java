@@ -20,9 +20,9 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError paraml)
+    public void onAdFailedToLoad(LoadAdError loadAdError)
     {
-        Log.i("TAG", paraml.getMessage());
+        Log.i("TAG", loadAdError.getMessage());
         // Clearing the field on failure means callers see null and skip showing an ad.
         this.activity.admobInterstitial = null;
     }

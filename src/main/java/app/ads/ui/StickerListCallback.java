@@ -30,7 +30,7 @@ public class StickerListCallback implements Callback<MainStickerList>
     }
 
     @Override
-    public void onFailure(Call<MainStickerList> paramd_2, Throwable paramThrowable)
+    public void onFailure(Call<MainStickerList> call, Throwable paramThrowable)
     {
         paramThrowable.printStackTrace();
         this.activity.loadingProgress.setVisibility(View.GONE);
@@ -38,12 +38,12 @@ public class StickerListCallback implements Callback<MainStickerList>
     }
 
     @Override
-    public void onResponse(Call<MainStickerList> paramd_2, Response<MainStickerList> paramv)
+    public void onResponse(Call<MainStickerList> call, Response<MainStickerList> response)
     {
         try
         {
             // The response is stored on the activity before any field is read from it.
-            List<StickerList> localList = (this.activity.mainStickerList = paramv.body()).stickerLists;
+            List<StickerList> localList = (this.activity.mainStickerList = response.body()).stickerLists;
             // With an empty or null list no adapter is created, so whatever adapter was there
             // before stays set.
             if (localList != null && localList.size() > 0)
@@ -59,7 +59,7 @@ public class StickerListCallback implements Callback<MainStickerList>
         }
         catch (Exception e)
         {
-            onFailure(paramd_2, e);
+            onFailure(call, e);
         }
     }
 }

@@ -28,14 +28,14 @@ public class TrayIconRequestListener implements RequestListener<Bitmap>
     }
 
     @Override
-    public boolean onLoadFailed(GlideException paramr, Object paramObject, Target<Bitmap> paramh_2, boolean paramBoolean)
+    public boolean onLoadFailed(GlideException e, Object paramObject, Target<Bitmap> target, boolean paramBoolean)
     {
         // Returning false lets Glide handle the failure as usual.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Bitmap paramObject1, Object paramObject2, Target<Bitmap> paramh_2, DataSource parama_2, boolean paramBoolean)
+    public boolean onResourceReady(Bitmap paramObject1, Object paramObject2, Target<Bitmap> target, DataSource dataSource, boolean paramBoolean)
     {
         Bitmap localBitmap1 = paramObject1;
         // Fixed 96x96 transparent canvas; the source is centred, not scaled, so larger images are
