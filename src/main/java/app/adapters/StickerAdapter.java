@@ -73,8 +73,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ComponentActivity localComponentActivity = (CreateStickerPackActivity)localActivity;
                         Intent localIntent = new Intent("android.intent.action.PICK");
                         localIntent.setType("image/*");
-                        // Request code 100 identifies the picked image in onActivityResult.
-                        localComponentActivity.startActivityForResult(localIntent, 100);
+                        // Request code PICK_IMAGE identifies the picked image in onActivityResult.
+                        localComponentActivity.startActivityForResult(localIntent, CreateStickerPackActivity.PICK_IMAGE);
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package app.ads.ui;
 
 import android.util.Log;
+import android.view.View;
 
 import com.fenrara.stickersforwhatsapp.activity.MainActivity;
 import com.google.android.gms.ads.LoadAdError;
@@ -30,7 +31,7 @@ public class MainAdLoadCallback extends InterstitialAdLoadCallback {
         InterstitialAd interstitial = loaded;
         activity.adMobInterstitialAd = interstitial;
         Log.i("TAG", "onAdLoaded");
-        // The value 0 is View.VISIBLE, so the button is shown only after an ad is ready.
-        activity.giftLayout.setVisibility(0);
+        // The button is shown only after an ad is ready.
+        activity.giftLayout.setVisibility(View.VISIBLE);
     }
 }

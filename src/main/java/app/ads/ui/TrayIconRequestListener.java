@@ -2,6 +2,7 @@ package app.ads.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.Log;
 
@@ -43,7 +44,7 @@ public class TrayIconRequestListener implements RequestListener<Bitmap>
         Bitmap localBitmap2 = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         Matrix localMatrix = new Matrix();
         Canvas localCanvas = new Canvas(localBitmap2);
-        localCanvas.drawColor(0);
+        localCanvas.drawColor(Color.TRANSPARENT);
         // Centring offset, e.g. a 64x64 source gets shifted by 48-32=16 on both axes.
         localMatrix.postTranslate(localCanvas.getWidth() / 2 - localBitmap1.getWidth() / 2, localCanvas.getHeight() / 2 - localBitmap1.getHeight() / 2);
         localCanvas.drawBitmap(localBitmap1, localMatrix, null);

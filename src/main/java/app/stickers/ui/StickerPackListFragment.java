@@ -195,7 +195,7 @@ public class StickerPackListFragment extends Fragment {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getActivity(), R.string.cannot_find_play_store, 1).show();
+                Toast.makeText(getActivity(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -242,7 +242,7 @@ public class StickerPackListFragment extends Fragment {
     private void addStickerPackToClient(String identifier, String stickerPackName) {
         try {
             if (!(WhatsAppPackageHelper.isWhatsAppInstalled(getActivity().getPackageManager()) || WhatsAppPackageHelper.isWhatsAppBusinessInstalled(getActivity().getPackageManager()))) {
-                Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+                Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
             } else {
                 boolean addedToWhatsApp = WhatsAppPackageHelper.isPackAddedToWhatsApp(getActivity(), identifier);
                 boolean addedToBusiness = WhatsAppPackageHelper.isPackAddedToBusiness(getActivity(), identifier);
@@ -252,7 +252,7 @@ public class StickerPackListFragment extends Fragment {
                     } else if (!addedToBusiness) {
                         enableStickerPackInPackage(identifier, stickerPackName, "com.whatsapp.w4b");
                     } else {
-                        Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+                        Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final Intent createEnableParams = createEnableIntent(identifier, stickerPackName);
@@ -260,14 +260,14 @@ public class StickerPackListFragment extends Fragment {
                         startActivityForResult(Intent.createChooser(createEnableParams, getString(R.string.add_to_whatsapp)), ADD_PACK);
                         return;
                     } catch (ActivityNotFoundException e2) {
-                        Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+                        Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
                     }
                     return;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+            Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -302,7 +302,7 @@ public class StickerPackListFragment extends Fragment {
         try {
             startActivityForResult(enableIntent, ADD_PACK);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, 1).show();
+            Toast.makeText(getActivity(), R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -508,7 +508,7 @@ public class StickerPackListFragment extends Fragment {
 
                 // A new layout manager is created on every load; the divider is added only once.
                 layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.setOrientation(1);
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
                 if (recyclerView.getItemDecorationCount() == 0)
                     recyclerView.addItemDecoration(itemDecoration);

@@ -184,7 +184,7 @@ public class MainActivity extends NativeAdActivity {
         setContentView(R.layout.activity_main);
 
         // Portrait is requested in code only below API 26.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
         // Skipped when stickerDirectory is null. Otherwise it creates the directory and any missing
@@ -387,8 +387,7 @@ public class MainActivity extends NativeAdActivity {
         public List<String> titles = new ArrayList<>();
 
         public TabPagerAdapter(FragmentManager fm) {
-            // 1: only the current fragment is resumed
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         public final void addFragment(Fragment fragment, String title) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -203,10 +204,10 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public void onCreate(Bundle savedInstanceState) {
-        // Below API 26 the screen is locked to portrait (1 is SCREEN_ORIENTATION_PORTRAIT). On 26
+        // Below API 26 the screen is locked to portrait. On 26
         // and later it is left free, which is what the lint suppression above covers.
-        if (Build.VERSION.SDK_INT < 26) {
-            this.setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         super.onCreate(savedInstanceState);
@@ -289,7 +290,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
         // permission must already be granted. If it is not, the tap only requests it, and
         // onRequestPermissionsResult resumes the download once it is granted.
         this.layoutDownload.setOnClickListener(view -> {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (downloadUrl != null) {
                     downloadAndSave(downloadUrl);
                 } else {
@@ -436,7 +437,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ADD_PACK) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (data != null) {
                     String validationError = data.getStringExtra("validation_error");
                     if (validationError != null) {
@@ -446,7 +447,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
                     AddPackFailDialogFragment dialogFragment = new AddPackFailDialogFragment();
                     dialogFragment.show(this.getSupportFragmentManager(), "sticker_pack_not_added");
                 }
-            } else if (resultCode == -1 && this.stickerPack != null) {
+            } else if (resultCode == RESULT_OK && this.stickerPack != null) {
                 this.addedCheckTask = new PackAddedCheckTask(this);
                 this.addedCheckTask.execute(new StickerPack2[]{this.stickerPack});
 
@@ -549,7 +550,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
         if (requestCode == 10) {
             String message;
             // Only the first result is examined because only one permission is ever requested.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (downloadUrl != null) {
                     downloadAndSave(downloadUrl);
                 }
@@ -607,7 +608,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
         /**
          * Only a pack with at least one sticker continues. The adapter is built once, guarded by
          * the stickerAdapter null check, so a later run neither rebinds the grid nor reloads the
-         * tray image. Visibility value 8 is View.GONE.
+         * tray image.
          */
         @Override
         public void onPostExecute(StickerPack2 result) {
@@ -627,7 +628,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
                     // Example: a pack with 12 stickers shows "12 Stickers".
                     StickerPackDetailsActivity.this.packSizeView.setText(StickerPackDetailsActivity.this.stickerPack.stickers.size() + " Stickers");
 
-                    StickerPackDetailsActivity.this.loadingProgress.setVisibility(8);
+                    StickerPackDetailsActivity.this.loadingProgress.setVisibility(View.GONE);
                     StickerPackDetailsActivity.this.stickerAdapter = new StickerPackAdapter(StickerPackDetailsActivity.this.getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size), StickerPackDetailsActivity.this.getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding), StickerPackDetailsActivity.this.stickerPack);
                     StickerPackDetailsActivity.this.stickerList.setAdapter(StickerPackDetailsActivity.this.stickerAdapter);
 

@@ -110,7 +110,7 @@ public class ImageCutView extends View implements View.OnTouchListener {
         params.width = image.getWidth();
         params.height = image.getHeight();
         if (params instanceof RelativeLayout.LayoutParams){
-            ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
         setLayoutParams(params);
     }
