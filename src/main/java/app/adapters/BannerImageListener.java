@@ -30,7 +30,6 @@ public class BannerImageListener implements RequestListener<Drawable>
     @Override
     public boolean onResourceReady(Drawable paramObject1, Object paramObject2, Target<Drawable> target, DataSource dataSource, boolean paramBoolean)
     {
-        Drawable localDrawable = paramObject1;
         this.holder.progressBar.setVisibility(View.GONE);
         // False lets Glide still set the image into the view.
         return false;

@@ -147,7 +147,6 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         {
             super(paramView);
             this.deleteButton = ((ImageView)paramView.findViewById(R.id.iv_delete_sticker));
-            RelativeLayout localRelativeLayout = (RelativeLayout)paramView.findViewById(R.id.layout_parent);
             this.preview = ((ImageView)paramView.findViewById(R.id.sticker_preview));
         }
     }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,6 @@ public class StickerImageAdapter extends RecyclerView.Adapter {
         public StickerImageViewHolder(View view) {
             super(view);
             this.stickerImage = (ImageView) view.findViewById(R.id.ivSticker);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rltSticker);
         }
     }
 

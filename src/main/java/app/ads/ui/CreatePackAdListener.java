@@ -27,8 +27,7 @@ public class CreatePackAdListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd loaded) {
-        InterstitialAd interstitial = loaded;
-        activity.adMobInterstitial = interstitial;
+        activity.adMobInterstitial = loaded;
         Log.i("TAG", "onAdLoaded");
     }
 }

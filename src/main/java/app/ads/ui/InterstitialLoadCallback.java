@@ -28,11 +28,10 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd paramObject)
+    public void onAdLoaded(InterstitialAd interstitialAd)
     {
-        InterstitialAd locala = paramObject;
         // Stored for the activity to show later.
-        this.activity.admobInterstitial = locala;
+        this.activity.admobInterstitial = interstitialAd;
         Log.i("TAG", "onAdLoaded");
     }
 }

@@ -28,8 +28,7 @@ public class MainAdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd loaded) {
-        InterstitialAd interstitial = loaded;
-        activity.adMobInterstitialAd = interstitial;
+        activity.adMobInterstitialAd = loaded;
         Log.i("TAG", "onAdLoaded");
         // The button is shown only after an ad is ready.
         activity.giftLayout.setVisibility(View.VISIBLE);

@@ -36,9 +36,8 @@ public class TrayIconRequestListener implements RequestListener<Bitmap>
     }
 
     @Override
-    public boolean onResourceReady(Bitmap paramObject1, Object paramObject2, Target<Bitmap> target, DataSource dataSource, boolean paramBoolean)
+    public boolean onResourceReady(Bitmap resource, Object paramObject2, Target<Bitmap> target, DataSource dataSource, boolean paramBoolean)
     {
-        Bitmap localBitmap1 = paramObject1;
         // Fixed 96x96 transparent canvas; the source is centred, not scaled, so larger images are
         // cropped.
         Bitmap localBitmap2 = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
@@ -46,14 +45,13 @@ public class TrayIconRequestListener implements RequestListener<Bitmap>
         Canvas localCanvas = new Canvas(localBitmap2);
         localCanvas.drawColor(Color.TRANSPARENT);
         // Centring offset, e.g. a 64x64 source gets shifted by 48-32=16 on both axes.
-        localMatrix.postTranslate(localCanvas.getWidth() / 2 - localBitmap1.getWidth() / 2, localCanvas.getHeight() / 2 - localBitmap1.getHeight() / 2);
-        localCanvas.drawBitmap(localBitmap1, localMatrix, null);
-        MyStickerPackDetailActivity.StickerDownloadTask localStickerDownloadTask = holder;
+        localMatrix.postTranslate(localCanvas.getWidth() / 2 - resource.getWidth() / 2, localCanvas.getHeight() / 2 - resource.getHeight() / 2);
+        localCanvas.drawBitmap(resource, localMatrix, null);
         // The first sticker's file name gives the tray file its name.
-        String str1 = MyStickerPackDetailActivity.getFileName(localStickerDownloadTask.activity.stickerUrls.get(0));
+        String str1 = MyStickerPackDetailActivity.getFileName(holder.activity.stickerUrls.get(0));
         String str2 = holder.activity.cateNameText.getText().toString();
         // Folder is assetDir/<category name with spaces as underscores>/try, created if absent.
-        File localFile1 = new File(localStickerDownloadTask.activity.assetDir + "/" + str2.replace(" ", "_") + "/try");
+        File localFile1 = new File(holder.activity.assetDir + "/" + str2.replace(" ", "_") + "/try");
         localFile1.mkdirs();
         // Any .png/.jpg/.jpeg suffix is stripped, then .png appended, so "a b.jpg" becomes
         // "a_b.png".

@@ -55,11 +55,6 @@ import java.util.List;
 public class DownloadedFragment extends Fragment {
 
     /**
-     * Used only as a local default in PreviewLayoutListener.
-     */
-    public static final int NONE = 0;
-
-    /**
      * Updated while scrolling and reapplied after each reload in onResume, so the list returns to
      * where it was.
      */
@@ -176,8 +171,6 @@ public class DownloadedFragment extends Fragment {
      */
     public static final class NotAddedDialogFragment extends DialogFragment {
 
-        public static final int ZERO = 0;
-
         @NonNull
         @Override
         public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
@@ -191,7 +184,6 @@ public class DownloadedFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     NotAddedDialogFragment dialogFragment = NotAddedDialogFragment.this;
-                    int zero = ZERO;
                     if (dialogFragment.getActivity() != null) {
                         final PackageManager packageManager = dialogFragment.getActivity().getPackageManager();
                         final boolean whatsappInstalled = WhatsAppPackageHelper.isPackageInstalled("com.whatsapp", packageManager);

@@ -20,8 +20,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     // ad loaded
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        InterstitialAd interstitialAd = ad;
-        host.adMobInterstitial = interstitialAd;
+        host.adMobInterstitial = ad;
         Log.i("TAG", "onAdLoaded");
     }
 

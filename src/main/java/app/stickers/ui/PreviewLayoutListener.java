@@ -22,7 +22,6 @@ public class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     public void onGlobalLayout() {
 
         DownloadedFragment dFragment = fragment;
-        int i = DownloadedFragment.NONE;
 
         try {
             // Resources cannot be read after detach, so the listener does nothing once the

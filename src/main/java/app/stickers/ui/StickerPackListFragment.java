@@ -60,8 +60,6 @@ public class StickerPackListFragment extends Fragment {
      */
     public static final int ADD_PACK = 200;
 
-    public static final int ZERO_INDEX = 0;
-
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public GridSizeLayoutListener gridSizeLayoutListener;
@@ -142,8 +140,6 @@ public class StickerPackListFragment extends Fragment {
     }
 
     public static final class WhatsAppMissingDialogFragment extends DialogFragment {
-        public static final int DIALOG_ZERO_INDEX = 0;
-
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Dialog with an OK button that dismisses and a button that opens the store page for

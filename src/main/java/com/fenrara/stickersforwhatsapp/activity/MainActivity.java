@@ -334,8 +334,7 @@ public class MainActivity extends NativeAdActivity {
             // density = 392 dp (the cast truncates).
             int adWidth = (int) (adWidthPixels / density);
 
-            com.google.android.gms.ads.AdView view = adMobBannerView;
-            view.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivity.this, adWidth));
+            adMobBannerView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivity.this, adWidth));
             adMobBannerView.setAdUnitId(Constants.adsModel.getDataModel().getAdmob_add_banner());
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequest = builder.build();

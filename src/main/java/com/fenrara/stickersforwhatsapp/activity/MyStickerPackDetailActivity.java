@@ -374,7 +374,6 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
     }
 
     public static final class UpdateWhatsAppDialog extends DialogFragment {
-        public static final int defaultCode = 0;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -390,7 +389,6 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
             });
             create.setNegativeButton(R.string.add_pack_fail_prompt_update_play_link, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    int i = UpdateWhatsAppDialog.defaultCode;
                     if (getActivity() != null) {
                         PackageManager packageManager = getActivity().getPackageManager();
                         boolean isWhatsAppConsumerAppInstalled = WhatsAppPackageHelper.isPackageInstalled("com.whatsapp", packageManager);

@@ -66,7 +66,6 @@ import java.util.List;
 
 public class StickerPackDetailsActivity extends NativeAdActivity {
 
-    public static final int DEFAULT_INDEX = 0;
     private static final int ADD_PACK = 200;
     public StickerPack2 stickerPack;
 
@@ -690,8 +689,6 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
      * neither is installed it only closes the dialog.
      */
     public static final class AddPackFailDialogFragment extends DialogFragment {
-        public static final int DEFAULT_ARG = 0;
-
         public AddPackFailDialogFragment() {
         }
 
