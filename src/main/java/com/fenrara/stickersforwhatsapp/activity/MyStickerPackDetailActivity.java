@@ -380,9 +380,8 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
             androidx.appcompat.app.AlertDialog.Builder create = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
             create.setMessage(R.string.add_pack_fail_prompt_update_whatsapp);
             create.setCancelable(true);
-            // 17039370 is passed as the text resource for the positive button, which simply
-            // dismisses the dialog.
-            create.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+            // The positive button simply dismisses the dialog.
+            create.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dismiss();
                 }
