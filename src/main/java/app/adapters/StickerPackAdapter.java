@@ -64,11 +64,11 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         // becomes "x".
         view.titleView.setText(pack.name.replace("My_", ""));
         view.itemView.setOnClickListener(new PackDetailsClickListener(this, i));
-        ImageView addImageVies;
+        ImageView button;
         // This variable holds the delete button here and is reused for the add button further
         // down.
-        addImageVies= view.deleteButton;
-        addImageVies.setOnClickListener(new PackDeleteClickListener(this, pack));
+        button = view.deleteButton;
+        button.setOnClickListener(new PackDeleteClickListener(this, pack));
 
         // Recycled holders still hold the previous pack's previews.
         view.imagesLayout.removeAllViews();
@@ -93,21 +93,21 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
         // A holder may come back from either state, so each branch sets the icon, listener and
         // background again.
         if (pack.added) {
-            addImageVies = view.addButton;
-            addImageVies.setImageResource(R.drawable.sticker_3rdparty_added);
-            addImageVies.setClickable(false);
+            button = view.addButton;
+            button.setImageResource(R.drawable.sticker_3rdparty_added);
+            button.setClickable(false);
             // Clears any add listener left from a pack bound earlier in this holder.
-            addImageVies.setOnClickListener((View.OnClickListener) null);
-            addImageVies.setBackground((Drawable) null);
+            button.setOnClickListener((View.OnClickListener) null);
+            button.setBackground((Drawable) null);
             return;
         }
-        addImageVies = view.addButton;
-        addImageVies.setImageResource(R.drawable.sticker_3rdparty_add);
-        addImageVies.setOnClickListener(new PackAddClickListener(this, pack));
+        button = view.addButton;
+        button.setImageResource(R.drawable.sticker_3rdparty_add);
+        button.setOnClickListener(new PackAddClickListener(this, pack));
         // Restores the themed touch background that the added branch removed.
         TypedValue outValue = new TypedValue();
-        addImageVies.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-        addImageVies.setBackgroundResource(outValue.resourceId);
+        button.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+        button.setBackgroundResource(outValue.resourceId);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class StickerPackExporter {
 
             metaObject.put("android_play_store_link", link);
             metaObject.put("ios_app_store_link", "");
-            JSONArray stickerList = new JSONArray();
+            JSONArray packList = new JSONArray();
             // Each subfolder of the sticker directory is treated as one pack, named by the folder.
             File[] folders = directory.listFiles();
             if (folders != null && folders.length > 0) {
@@ -88,11 +88,11 @@ public class StickerPackExporter {
                         pack.put("stickers", stickerArray);
                         // Only packs with a tray image are listed
                         if (hasTrayImage) {
-                            stickerList.put(pack);
+                            packList.put(pack);
                         }
                     }
                     // Set inside the loop, so with no folders the sticker_packs key is absent.
-                    metaObject.put("sticker_packs", stickerList);
+                    metaObject.put("sticker_packs", packList);
                 }
             }
             return metaObject.toString();

@@ -27,15 +27,15 @@ public class StoreOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        String nativeAdGoogle;
+        String storeUrl;
         if (Constants.isSamsungStoreInstalled(activity)) {
-            nativeAdGoogle = "http://apps.samsung.com/appquery/appDetail.as?appId=" + activity.getPackageName();
+            storeUrl = "http://apps.samsung.com/appquery/appDetail.as?appId=" + activity.getPackageName();
         } else {
-            nativeAdGoogle = "market://details?id=" + activity.getPackageName();
+            storeUrl = "market://details?id=" + activity.getPackageName();
         }
         // Without an app that can handle the URI, a toast says so.
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(nativeAdGoogle)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
         }

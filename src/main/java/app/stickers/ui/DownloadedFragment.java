@@ -317,8 +317,8 @@ public class DownloadedFragment extends Fragment {
                         stickerPackList.add(loadStickerPacks.get(i));
                     }
                 }
-                for (StickerPack2 sticker : stickerPackList)
-                    WhatsAppPackageHelper.populateStickerPack(getActivity(), sticker);
+                for (StickerPack2 pack : stickerPackList)
+                    WhatsAppPackageHelper.populateStickerPack(getActivity(), pack);
             } catch (Exception e) {
                 Log.e("EntryActivity", "error fetching sticker packs", e);
                 // A null result tells onPostExecute to leave the UI untouched, with the spinner

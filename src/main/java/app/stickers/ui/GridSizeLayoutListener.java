@@ -10,9 +10,9 @@ import com.fenrara.stickersforwhatsapp.R;
 public class GridSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final StickerPackListFragment fragment;
 
-    public GridSizeLayoutListener(StickerPackListFragment stickerPackListActivity) {
+    public GridSizeLayoutListener(StickerPackListFragment fragment) {
 
-        this.fragment = stickerPackListActivity;
+        this.fragment = fragment;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             // Resources cannot be read after detach, so the listener does nothing once the
             // fragment is gone.
             if (dFragment.getActivity() != null && dFragment.isAdded()) {
-                int itemPadding = dFragment.getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
+                int previewImageSize = dFragment.getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
                 int firstVisiblePosition = dFragment.layoutManager.findFirstCompletelyVisibleItemPosition();
 
                 // No view holder exists for position -1 or for rows not yet laid out. In that case
@@ -37,10 +37,10 @@ public class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                     int gridWidth = vh.imagesLayout.getMeasuredWidth();
                     // Columns are clamped to 1..5. Example: width 500, item 88 gives 500/88 = 5
                     // columns.
-                    int numColumns = Math.min(5, Math.max(gridWidth / itemPadding, 1));
+                    int numColumns = Math.min(5, Math.max(gridWidth / previewImageSize, 1));
                     // The leftover width is spread over the gaps between columns. Example: (500 -
                     // 5*88) / 4 = 15 px. One column has no gap.
-                    int gridPadding = numColumns > 1 ? (gridWidth - (numColumns * itemPadding)) / (numColumns - 1) : 0;
+                    int gridPadding = numColumns > 1 ? (gridWidth - (numColumns * previewImageSize)) / (numColumns - 1) : 0;
                     dFragment.stickerPackAdapter.setPreviewLayout(numColumns, gridPadding);
                 }
             }

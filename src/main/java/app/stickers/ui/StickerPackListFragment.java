@@ -181,12 +181,12 @@ public class StickerPackListFragment extends Fragment {
         }
 
         /**
-         * The parameter is a full URL, not a package name; the intent is pinned to the Play Store
+         * The parameter is a full URL; the intent is pinned to the Play Store
          * app, and a missing store shows a toast instead of throwing.
          */
-        public final void openPlayStore(String packageName) {
+        public final void openPlayStore(String url) {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(packageName));
+            intent.setData(Uri.parse(url));
             intent.setPackage("com.android.vending");
             try {
                 startActivity(intent);

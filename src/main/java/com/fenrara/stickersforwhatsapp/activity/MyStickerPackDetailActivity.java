@@ -377,16 +377,16 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            androidx.appcompat.app.AlertDialog.Builder create = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-            create.setMessage(R.string.add_pack_fail_prompt_update_whatsapp);
-            create.setCancelable(true);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            builder.setMessage(R.string.add_pack_fail_prompt_update_whatsapp);
+            builder.setCancelable(true);
             // The positive button simply dismisses the dialog.
-            create.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dismiss();
                 }
             });
-            create.setNegativeButton(R.string.add_pack_fail_prompt_update_play_link, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.add_pack_fail_prompt_update_play_link, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     if (getActivity() != null) {
                         PackageManager packageManager = getActivity().getPackageManager();
@@ -404,7 +404,7 @@ public class MyStickerPackDetailActivity extends NativeAdActivity {
                     }
                 }
             });
-            return create.create();
+            return builder.create();
         }
 
         public final void openPlayStoreLink(String url) {

@@ -80,7 +80,7 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
      * Holds the last column count, not a pixel size. Comparing against it means the span is
      * changed and the list rebound only when the count actually changes.
      */
-    public int lastImageSize;
+    public int lastColumnCount;
     public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public AdView facebookBanner;
     public com.google.android.gms.ads.AdView admobBanner;
@@ -112,9 +112,9 @@ public class StickerPackDetailsActivity extends NativeAdActivity {
             int columns = stickerList.getWidth() / stickerList.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
 
 
-            if (lastImageSize != columns) {
+            if (lastColumnCount != columns) {
                 layoutManager.setSpanCount(columns);
-                lastImageSize = columns;
+                lastColumnCount = columns;
 
                 // Only the remote-list adapter is notified. For the local-pack adapter,
                 // setSpanCount already requests a new layout.
