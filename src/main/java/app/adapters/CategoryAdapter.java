@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.fenrara.stickersforwhatsapp.R;
 import com.fenrara.stickersforwhatsapp.model.MainCategoryList;
-import com.fenrara.stickersforwhatsapp.model.SubCategoryList;
 
 import java.util.List;
 
@@ -47,9 +46,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public CategoryAdapter(List<MainCategoryList> list, CategoryAdapterCallback categoryAdapterCallback2) {
+    public CategoryAdapter(List<MainCategoryList> list, CategoryAdapterCallback categoryAdapterCallback) {
         this.categories = list;
-        this.categoryAdapterCallback = categoryAdapterCallback2;
+        this.categoryAdapterCallback = categoryAdapterCallback;
     }
 
     @Override
@@ -62,42 +61,42 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder categoryViewHolder, int i) {
         // The cast holds because onCreateViewHolder only ever creates CategoryViewHolder.
-        CategoryViewHolder categoryViewHolder2 = (CategoryViewHolder) categoryViewHolder;
+        CategoryViewHolder holder = (CategoryViewHolder) categoryViewHolder;
         MainCategoryList mainCategoryList = this.categories.get(i);
-        Context context = categoryViewHolder2.txt_cat_title.getContext();
-        categoryViewHolder2.txt_cat_title.setText(mainCategoryList.getMain_category_name());
+        Context context = holder.txt_cat_title.getContext();
+        holder.txt_cat_title.setText(mainCategoryList.getMain_category_name());
         // The listener keeps the position and category as they were at bind time.
-        categoryViewHolder2.txt_see_all.setOnClickListener(new CategoryClickListener(this, i, mainCategoryList));
+        holder.txt_see_all.setOnClickListener(new CategoryClickListener(this, i, mainCategoryList));
         // Holders are recycled, so previews from the category bound before must be cleared, or
         // they pile up.
-        categoryViewHolder2.layout_pack.removeAllViews();
+        holder.layout_pack.removeAllViews();
         // Caps previews at five; an empty or missing sub-category list adds none.
         int min = mainCategoryList.getSubCategoryLists() == null ? 0 : Math.min(5, mainCategoryList.getSubCategoryLists().size());
-        for (int i2 = 0; i2 < min; i2++) {
-            // Inflating against layout_pack gives the view LinearLayout params, which the cast on
-            // line 69 relies on.
-            View inflate = LayoutInflater.from(context).inflate(R.layout.list_item, categoryViewHolder2.layout_pack, false);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.item_view);
-            TextView textView = (TextView) inflate.findViewById(R.id.item_pack_title);
-            Glide.with(context).load(((SubCategoryList) mainCategoryList.getSubCategoryLists().get(i2)).getSub_category_display_image()).apply(new RequestOptions().placeholder(R.drawable.ic_loading)).into(imageView);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.item_pack_athor);
-            textView.setText(((SubCategoryList) mainCategoryList.getSubCategoryLists().get(i2)).getSub_category_name());
+        for (int subIndex = 0; subIndex < min; subIndex++) {
+            // Inflating against layout_pack gives the view LinearLayout params, which the
+            // LayoutParams cast below relies on.
+            View inflate = LayoutInflater.from(context).inflate(R.layout.list_item, holder.layout_pack, false);
+            ImageView imageView = inflate.findViewById(R.id.item_view);
+            TextView textView = inflate.findViewById(R.id.item_pack_title);
+            Glide.with(context).load(mainCategoryList.getSubCategoryLists().get(subIndex).getSub_category_display_image()).apply(new RequestOptions().placeholder(R.drawable.ic_loading)).into(imageView);
+            TextView countView = inflate.findViewById(R.id.item_pack_athor);
+            textView.setText(mainCategoryList.getSubCategoryLists().get(subIndex).getSub_category_name());
             // A count of 12 shows as "12 Stickers".
-            textView2.setText(((SubCategoryList) mainCategoryList.getSubCategoryLists().get(i2)).getSticket_count() + " Stickers");
+            countView.setText(mainCategoryList.getSubCategoryLists().get(subIndex).getSticket_count() + " Stickers");
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.getLayoutParams();
-            int measuredWidth = (categoryViewHolder2.layout_pack.getMeasuredWidth() - (categoryViewHolder2.layout_pack.getContext().getResources().getDimensionPixelSize(R.dimen._5sdp) * 0)) / -1;
-            int i3 = layoutParams.leftMargin;
-            int i4 = layoutParams.rightMargin;
-            int i5 = (measuredWidth - i3) - i4;
+            int measuredWidth = (holder.layout_pack.getMeasuredWidth() - (holder.layout_pack.getContext().getResources().getDimensionPixelSize(R.dimen._5sdp) * 0)) / -1;
+            int leftMargin = layoutParams.leftMargin;
+            int rightMargin = layoutParams.rightMargin;
+            int extraMargin = (measuredWidth - leftMargin) - rightMargin;
             // The last preview never gets the extra right margin, and the others get it only when
-            // i5 is positive.
-            if (!(i2 == min - 1) && i5 > 0) {
-                layoutParams.setMargins(i3, layoutParams.topMargin, i5 + i4, layoutParams.bottomMargin);
+            // extraMargin is positive.
+            if (!(subIndex == min - 1) && extraMargin > 0) {
+                layoutParams.setMargins(leftMargin, layoutParams.topMargin, extraMargin + rightMargin, layoutParams.bottomMargin);
                 inflate.setLayoutParams(layoutParams);
             }
-            // i2 is the index within this category's sub-category list, not the adapter position.
-            inflate.setOnClickListener(new SubCategoryClickListener(this, i2, mainCategoryList));
-            categoryViewHolder2.layout_pack.addView(inflate);
+            // subIndex indexes this category's sub-category list, not the adapter.
+            inflate.setOnClickListener(new SubCategoryClickListener(this, subIndex, mainCategoryList));
+            holder.layout_pack.addView(inflate);
         }
     }
 
