@@ -1,11 +1,9 @@
 package app.adapters;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.format.Formatter;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,8 +95,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
             button.setImageResource(R.drawable.sticker_3rdparty_added);
             button.setClickable(false);
             // Clears any add listener left from a pack bound earlier in this holder.
-            button.setOnClickListener((View.OnClickListener) null);
-            button.setBackground((Drawable) null);
+            button.setOnClickListener(null);
+            button.setBackground(null);
             return;
         }
         button = view.addButton;
