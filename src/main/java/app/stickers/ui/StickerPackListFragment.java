@@ -505,9 +505,8 @@ public class StickerPackListFragment extends Fragment {
                 // A new layout manager is created on every load; the divider is added only once.
                 layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
-                DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
                 if (recyclerView.getItemDecorationCount() == 0)
-                    recyclerView.addItemDecoration(itemDecoration);
+                    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
                 recyclerView.setLayoutManager(layoutManager);
 
                 // Columns are computed after layout because they depend on the measured width of a
