@@ -145,16 +145,15 @@ public class StickerPackDownloadTask extends AsyncTask {
     public void onPostExecute(Object o) {
         String sFilePath = ((String) o);
 
-        if (callback != null && sFilePath == null) {
+        StickerPackDetailsActivity.ActivityDownloadListener listener = (StickerPackDetailsActivity.ActivityDownloadListener)  callback;
+        if (listener != null && sFilePath == null) {
             // The download failed: the button reads Download again, so a tap retries it.
-            StickerPackDetailsActivity.ActivityDownloadListener listener = (StickerPackDetailsActivity.ActivityDownloadListener)  callback;
             listener.activity.percentText.setText("Download");
             listener.activity.progressBar.setProgress(0.0F);
             Toast.makeText(listener.activity, "Download failed, please check your internet connection", Toast.LENGTH_SHORT).show();
-        } else if (callback != null) {
+        } else if (listener != null) {
             File readyToDecrypt = downloadedFile;
 
-            StickerPackDetailsActivity.ActivityDownloadListener listener = (StickerPackDetailsActivity.ActivityDownloadListener)  callback;
             Log.i("Sticker", "file download completed");
 
             // Constructing UnzipUtil creates its destination, the pack directory, when it is missing;
